@@ -1,0 +1,35 @@
+package com.pelsaro.pay.sdk.server;
+
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class BineRunnable extends Thread {
+    private IBinder mBinder;
+    private Handler mHandler;
+
+    public BineRunnable(IBinder binder, Handler Handler) {
+        this.mBinder = binder;
+        this.mHandler = Handler;
+    }
+
+    public synchronized void run() {
+        Parcel param = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            param.writeInterfaceToken("CashierPayService");
+            mBinder.transact(272, param, reply, 0);
+            reply.readException();
+            Message msg = new Message();
+            msg.obj = reply.readString();
+            mHandler.sendMessage(msg);
+        } catch (RemoteException localRemoteException) {
+            localRemoteException.printStackTrace();
+        } finally {
+            reply.recycle();
+            param.recycle();
+        }
+    }
+}
