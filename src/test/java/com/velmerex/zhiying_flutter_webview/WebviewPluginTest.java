@@ -1,21 +1,40 @@
 package com.velmerex.zhiying_flutter_webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.bradalix.zhiying.MainActivity;
+import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -23,6 +42,8 @@ import io.flutter.plugin.common.MethodChannel;
 @RunWith(RobolectricTestRunner.class)
 public class WebviewPluginTest {
     MainActivity main;
+    /** what the page's bridge calls got back */
+    final List<Object> got = new ArrayList<>();
 
     @Before
     public void start() {
@@ -47,7 +68,30 @@ public class WebviewPluginTest {
                 reply[0] = "notImplemented";
             }
         });
+        idle();
+        return reply;
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    MethodCall toDart(int fromLast) {
+        List<DartExecutor.Sent> sent = main.getFlutterEngine().getDartExecutor().sentToDart;
+        return sent.get(sent.size() - 1 - fromLast).call;
+    }
+
+    /** Opens an applet on the url as Dart's loadFile does, with the given data, and starts its page. */
+    WebViewActivity open(String url, Map<String, Object> data) {
+        dart("loadFile", Map.of("url", url, "appId", "a1", "data", data));
+        shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The page calls a bridge method; answers the synchronous reply, and the asynchronous ones go to got. */
+    String js(WebViewActivity page, String name, String arg) {
+        String reply = page.webview.call(name, arg, got::add);
+        idle();
         return reply;
     }
 
@@ -58,8 +102,186 @@ public class WebviewPluginTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(20210501, started.requestCode);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, started.intent).setup().get();
+        assertEquals("https://shop.example/a", shadowOf(page.webview).getLastLoadedUrl());
         page.findViewById(R.id.tv_close).performClick();
+        assertEquals("none", reply[0]);
         shadowOf(main).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals(true, reply[0]);
+    }
+
+    @Test
+    public void loadFileOpensTheAppletAndReOpenBringsItBack() {
+        Map<String, Object> data = Map.of("web_title", "Shop", "seq", "s9");
+        assertEquals(true, dart("loadFile", Map.of("url", "https://shop.example/b", "appId", "app9", "data", data, "info", Map.of("name", "Shop")))[0]);
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("app9 https://shop.example/b Shop s9", opened.getStringExtra("appId") + " " + opened.getStringExtra("url")
+                + " " + opened.getStringExtra("web_title") + " " + opened.getStringExtra("seq"));
+        assertEquals(true, dart("reOpenApplet", Map.of("appId", "app9"))[0]);
+        Intent again = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("https://shop.example/b", again.getStringExtra("url"));
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, again.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+    }
+
+    @Test
+    public void registLocalStoreSetsTheKeysWhenEachPageFinishes() {
+        Map<String, Object> args = Map.of("domains", new ArrayList<>(List.of("https://a.example", "https://b.example/")), "localStore", Map.of("token", "t\"1"));
+        assertEquals("notImplemented", dart("registLocalStore", args)[0]);
+        assertEquals(List.of("load https://a.example/", "load https://b.example/"), WebPages.events);
+        WebPages.finishLoading("a");
+        assertEquals("run window.localStorage.setItem(\"token\",\"t\\\"1\");", WebPages.events.get(3));
+    }
+
+    @Test
+    public void onlyWhiteListedHostsGetTokenAndConfigFromDart() throws Exception {
+        assertEquals("none", dart("registBridgeWhiteList", Map.of("domains", new ArrayList<>(List.of("shop.example"))))[0]);
+        js(open("https://evil.example/p", Map.of()), "ZYBridge.invoke", "{\"method\":\"getToken\"}");
+        assertEquals(900001, new JSONObject((String) got.remove(0)).getInt("code"));
+
+        WebViewActivity page = open("https://shop.example/p", Map.of());
+        js(page, "ZYBridge.invoke", "{\"method\":\"getToken\"}");
+        assertEquals("get_token", toDart(0).method);
+        dart("put_token", new HashMap<>(Map.of("token", "tk")));
+        assertEquals("{\"code\":0,\"errMsg\":\"success\",\"data\":{\"token\":\"tk\"}}", got.remove(0));
+
+        js(page, "ZYBridge.invoke", "{\"method\":\"getConfig\"}");
+        assertEquals("get_config", toDart(0).method);
+        assertEquals("none", dart("put_config", Map.of("theme", "red"))[0]);
+        JSONObject config = new JSONObject((String) got.remove(0)).getJSONObject("data");
+        assertEquals("red " + Utils.getStatusBarHeight(main), config.get("theme") + " " + config.get("statusBarHeight"));
+    }
+
+    @Test
+    public void pageCallsReachDartThroughTheBroadcasts() {
+        dart("registBridgeWhiteList", Map.of("domains", new ArrayList<>(List.of("shop.example"))));
+        WebViewActivity page = open("https://shop.example/p", Map.of());
+        js(page, "ZYBridge.invoke", "{\"method\":\"openPage\",\"params\":{\"route\":\"/goods\",\"keepWebview\":\"1\"}}");
+        assertEquals("openPage " + Map.of("route", "/goods", "keepWebview", "1", "appId", "a1"), toDart(0).method + " " + toDart(0).arguments);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        js(page, "ZYBridge.invoke", "{\"method\":\"openPage\",\"params\":{\"route\":\"/me\"}}");
+        assertEquals(List.of("openPage", "hide_webview"), List.of(toDart(1).method, toDart(0).method));
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        js(page, "ZYBridge.invoke", "{\"method\":\"closeWebview\"}");
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        js(page, "ZYBridge.invoke", "{\"method\":\"downloadImage\",\"params\":{\"url\":\"https://img.example/1.png\",\"base64\":\"AAA\"}}");
+        assertEquals(Map.of("url", "https://img.example/1.png", "base64", "AAA"), toDart(0).arguments);
+        js(page, "ZYBridge.invoke", "{\"method\":\"share\",\"params\":{\"items\":[1,{\"a\":null}]}}");
+        Map<String, Object> nulled = new HashMap<>();
+        nulled.put("a", null);
+        assertEquals("share " + Map.of("items", List.of(1, nulled), "appId", "a1"), toDart(0).method + " " + toDart(0).arguments);
+
+        js(page, "ZYBridge.invoke", "{\"method\":\"openWxAuth\",\"params\":{\"verify_url\":\"https://wx.example/v\",\"verify_uuid\":\"u1\"}}");
+        ShadowActivity.IntentForResult wx = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals("100299 https://wx.example/v u1", wx.requestCode + " " + wx.intent.getStringExtra("url") + " " + wx.intent.getStringExtra("uuid"));
+        shadowOf(page).receiveResult(wx.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("openWxAuth", toDart(0).method);
+    }
+
+    @Test
+    public void theScreenFollowsThePage() {
+        WebViewActivity page = open("https://shop.example/p", Map.of("web_title", "Shop", "seq", "s9"));
+        assertTrue(page.webview.getSettings().getUserAgentString().endsWith(" s9 app/zhiying"));
+        WebPages.finishLoading("Other");
+        assertEquals("Shop", page.tvTitle.getText().toString());
+        assertEquals(View.GONE, page.progressBar.getVisibility());
+        page.findViewById(R.id.iv_refresh).performClick();
+        assertEquals(1, shadowOf(page.webview).getReloadInvocations());
+        shadowOf(page.webview).setCanGoBack(true);
+        page.findViewById(R.id.iv_back).performClick();
+        assertEquals(1, shadowOf(page.webview).getGoBackInvocations());
+
+        WebChromeClient chrome = shadowOf(page.webview).getWebChromeClient();
+        List<Object> granted = new ArrayList<>();
+        chrome.onGeolocationPermissionsShowPrompt("https://shop.example", (origin, allow, retain) -> granted.add(allow));
+        assertEquals(20210, shadowOf(page).getLastRequestedPermission().requestCode);
+        page.onRequestPermissionsResult(20210, new String[0], new int[0]);
+        assertTrue(shadowOf(page.webview).wasClearCacheCalled());
+        chrome.onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() {
+                return null;
+            }
+
+            public String[] getResources() {
+                return new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE};
+            }
+
+            public void grant(String[] resources) {
+                granted.add(resources[0]);
+            }
+
+            public void deny() {
+            }
+        });
+        assertEquals(2305, shadowOf(page).getLastRequestedPermission().requestCode);
+        page.onRequestPermissionsResult(2305, new String[0], new int[0]);
+        chrome.onShowFileChooser(page.webview, uris -> granted.add(uris[0]), null);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals(List.of(true, PermissionRequest.RESOURCE_AUDIO_CAPTURE, Uri.parse("content://media/1")), granted);
+
+        chrome.onShowCustomView(new View(page), null);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE + " " + View.VISIBLE, page.getRequestedOrientation() + " " + page.qihuan.getVisibility());
+        chrome.onHideCustomView();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+
+        shadowOf(page.webview).setCanGoBack(false);
+        page.findViewById(R.id.iv_back).performClick();
+        assertEquals(20220224, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void urlRulesOfThePage() {
+        WebViewActivity page = open("https://shop.example/p", Map.of());
+        WebViewClient client = shadowOf(page.webview).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page.webview, "weixin://dl/business"));
+        assertEquals("weixin://dl/business", shadowOf(page).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(page.webview, "https://ditu.amap.com/x"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page.webview, "pinduoduo://com.xunmeng.pinduoduo/x"));
+        assertEquals("请先安装拼多多app", ShadowToast.getTextOfLatestToast());
+
+        ((WebViewActivity.WebJsBridge) shadowOf(page.webview).getJavascriptInterface("dadaInfo")).setExtraInfoHead("X-Token", "abc");
+        assertFalse(client.shouldOverrideUrlLoading(page.webview, "https://shop.example/next"));
+        assertEquals(Map.of("X-Token", "abc"), shadowOf(page.webview).getLastAdditionalHttpHeaders());
+
+        String close = "https://shop.example/?mod=appapi&act=miandan_course&ctrl=close";
+        assertTrue(client.shouldOverrideUrlLoading(page.webview, close));
+        assertTrue(page.isFinishing());
+        Intent opened = page.getIntent();
+        shadowOf(main).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals("reload " + Map.of("url", close), toDart(0).method + " " + toDart(0).arguments);
+    }
+
+    @Test
+    public void bridgeObjectsOfThePage() throws Exception {
+        WebViewActivity page = open("https://shop.example/p", Map.of());
+        js(page, "fangnuokeji.getLocation", "{}");
+        assertEquals("{\"code\":0,\"msg\":\"\",\"data\":{\"lat\":0,\"lng\":0}}", got.get(0));
+        js(page, "fangnuokeji.launchNav", "{\"toLat\":\"\"}");
+        assertEquals("暂时无法导航", ShadowToast.getTextOfLatestToast());
+        assertEquals("{\"code\":0,\"data\":\"\"}", js(page, "fangnuokeji.launchNav", "{\"toLat\":\"39.9\",\"toLng\":\"116.4\",\"toName\":\"天安门\"}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_gaode).performClick();
+        assertEquals("请先安装高德地图APP", ShadowToast.getTextOfLatestToast());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(page.getPackageManager()).installPackage(amap);
+        dialog.findViewById(R.id.tv_gaode).performClick();
+        assertEquals("androidamap://route?sourceApplication=amap&dlat=39.9&dlon=116.4&dname=天安门&dev=0&t=0", shadowOf(page).getNextStartedActivity().getDataString());
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
+
+        js(page, "dybridge.lunchApp", "{}");
+        assertEquals("请先安装抖音APP", ShadowToast.getTextOfLatestToast());
+
+        ((WebViewActivity.WebJsBridge) shadowOf(page.webview).getJavascriptInterface("dadaInfo")).getScancode("");
+        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(10012, scan.requestCode);
+        ScanQRCodeActivity scanner = Robolectric.buildActivity(ScanQRCodeActivity.class, scan.intent).setup().get();
+        scanner.onScanned("QR-1");
+        shadowOf(page).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("run showCodeResult({\"result\":\"QR-1\"})", WebPages.events.get(WebPages.events.size() - 1));
     }
 }
