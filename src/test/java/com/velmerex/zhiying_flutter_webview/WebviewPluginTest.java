@@ -155,7 +155,7 @@ public class WebviewPluginTest {
         dart("registBridgeWhiteList", Map.of("domains", new ArrayList<>(List.of("shop.example"))));
         WebViewActivity page = open("https://shop.example/p", Map.of());
         js(page, "ZYBridge.invoke", "{\"method\":\"openPage\",\"params\":{\"route\":\"/goods\",\"keepWebview\":\"1\"}}");
-        assertEquals("openPage " + Map.of("route", "/goods", "keepWebview", "1", "appId", "a1"), toDart(0).method + " " + toDart(0).arguments);
+        assertEquals(List.of("openPage", Map.of("route", "/goods", "keepWebview", "1", "appId", "a1")), List.of(toDart(0).method, toDart(0).arguments));
         assertNull(shadowOf(page).getNextStartedActivity());
         js(page, "ZYBridge.invoke", "{\"method\":\"openPage\",\"params\":{\"route\":\"/me\"}}");
         assertEquals(List.of("openPage", "hide_webview"), List.of(toDart(1).method, toDart(0).method));
@@ -168,7 +168,7 @@ public class WebviewPluginTest {
         js(page, "ZYBridge.invoke", "{\"method\":\"share\",\"params\":{\"items\":[1,{\"a\":null}]}}");
         Map<String, Object> nulled = new HashMap<>();
         nulled.put("a", null);
-        assertEquals("share " + Map.of("items", List.of(1, nulled), "appId", "a1"), toDart(0).method + " " + toDart(0).arguments);
+        assertEquals(List.of("share", Map.of("items", List.of(1, nulled), "appId", "a1")), List.of(toDart(0).method, toDart(0).arguments));
 
         js(page, "ZYBridge.invoke", "{\"method\":\"openWxAuth\",\"params\":{\"verify_url\":\"https://wx.example/v\",\"verify_uuid\":\"u1\"}}");
         ShadowActivity.IntentForResult wx = shadowOf(page).getNextStartedActivityForResult();
@@ -251,7 +251,7 @@ public class WebviewPluginTest {
         assertTrue(page.isFinishing());
         Intent opened = page.getIntent();
         shadowOf(main).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        assertEquals("reload " + Map.of("url", close), toDart(0).method + " " + toDart(0).arguments);
+        assertEquals(List.of("reload", Map.of("url", close)), List.of(toDart(0).method, toDart(0).arguments));
     }
 
     @Test
