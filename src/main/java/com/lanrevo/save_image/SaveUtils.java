@@ -23,13 +23,15 @@ public class SaveUtils {
         if (Build.VERSION.SDK_INT >= 30) {
             values.put(MediaStore.Video.VideoColumns.RELATIVE_PATH, "DCIM/Camera");
         }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Video.VideoColumns.DATA, file.getAbsolutePath());
+        }
         values.put(MediaStore.Video.VideoColumns.TITLE, file.getName());
         values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, now);
         values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, now);
         values.put(MediaStore.Video.VideoColumns.DATE_ADDED, now);
-        values.put(MediaStore.Video.VideoColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.VideoColumns.SIZE, file.length());
         try {
             ContentResolver resolver = context.getContentResolver();

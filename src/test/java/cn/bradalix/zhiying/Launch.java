@@ -3,7 +3,11 @@ package cn.bradalix.zhiying;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -14,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,6 +37,7 @@ import io.flutter.plugin.common.MethodChannel;
  * one call a line, printing every reply and everything the native side sends to Dart:
  * <pre>
  *   dart &lt;channel&gt; &lt;method&gt; &lt;json args&gt;   a Dart call on a channel ("@path" strings in the JSON are that file's bytes)
+ *   clipboard &lt;text&gt;                       puts text on the clipboard, as the user would
  * </pre>
  * Activities the app starts are started as Android would, and their results go back to the activity that asked.
  * Not a test: the README's start command runs it with -Dtest=Launch.
@@ -46,6 +52,7 @@ public class Launch {
 
     @Test
     public void play() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = start(MainActivity.class, new Intent());
         System.out.println("channels: " + dart().handlers.keySet());
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "calls/example.calls")))) {
@@ -54,15 +61,22 @@ public class Launch {
                 continue;
             }
             System.out.println("> " + line);
-            String[] p = line.split("\\s+", 4);
-            switch (p[0]) {
-                case "dart":
-                    dart(p[1], p[2], p.length > 3 ? p[3] : "null");
-                    break;
-                default:
-                    System.out.println("  unknown line");
+            try {
+                String[] p = line.split("\\s+", 4);
+                switch (p[0]) {
+                    case "dart":
+                        dart(p[1], p[2], p.length > 3 ? p[3] : "null");
+                        break;
+                    case "clipboard":
+                        ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", line.substring(10)));
+                        break;
+                    default:
+                        System.out.println("  unknown line");
+                }
+                settle();
+            } catch (Exception e) {
+                System.out.println("  failed: " + e);
             }
-            settle();
         }
     }
 
@@ -99,7 +113,9 @@ public class Launch {
         for (int i = 0; i < open.size(); i++) {
             Activity activity = open.get(i).get();
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null) {
+            if (next != null && next.intent.getComponent() == null) {
+                System.out.println("  started " + next.intent);
+            } else if (next != null) {
                 System.out.println("  started " + next.intent.getComponent().getShortClassName() + " " + show(next.intent.getExtras()));
                 Activity child = start(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent);
                 callers.put(child, new Object[]{activity, next.intent, next.requestCode});
