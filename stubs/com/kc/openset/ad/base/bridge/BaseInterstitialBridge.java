@@ -1,0 +1,30 @@
+package com.kc.openset.ad.base.bridge;
+
+import android.app.Activity;
+
+import com.kc.openset.bean.Orientation;
+
+/* Stand-in for the OpenSet ad-mediation core (com.kc.openset, a closed ad service SDK that cannot be had here): interstitial adapters' base. */
+public abstract class BaseInterstitialBridge extends BaseAdBridge {
+    public abstract void toShowAd(Activity activity);
+
+    public Orientation getOrientation() {
+        return orientation();
+    }
+
+    public void doAdImp() {
+        emit("doAdImp", null);
+    }
+
+    public void doAdClick() {
+        emit("doAdClick", null);
+    }
+
+    public void doAdClose() {
+        emit("doAdClose", null);
+    }
+
+    public void doAdSkip() {
+        emit("doAdSkip", null);
+    }
+}
