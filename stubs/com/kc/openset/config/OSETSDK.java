@@ -13,14 +13,14 @@ import java.util.Map;
 
 /* Stand-in for the OpenSet ad-mediation core (com.kc.openset, a closed ad service SDK that cannot be had here): start-up. Each network's XXConfig is created by
  * class name (a missing class is skipped), registers itself (initialize, addAdapter), and, when its SDK classes are
- * present, is initialised and started with the app id and key the host set in {@link #APP_KEYS}. */
+ * present, is initialised and started with the app id and key the host set in {@link #APP_KEYS}.
+ * It runs once per application (again for a new one, as each Robolectric test has). */
 public class OSETSDK {
     static final String[] CONFIGS = {"bd.BDConfig", "gdt.GDTConfig", "gm.GMConfig", "hl.HLConfig", "ks.KSConfig",
             "sg.SGConfig", "tanx.TXConfig", "zhangyu.ZYConfig"};
     /** advertisers -> {appId, appKey} (the OpenSet server's per-network keys; "" when the host set none). */
     public static final Map<String, String[]> APP_KEYS = new HashMap<>();
     private static final OSETSDK INSTANCE = new OSETSDK();
-    private boolean started;
     private String userId = "";
 
     public static OSETSDK getInstance() {
@@ -37,9 +37,11 @@ public class OSETSDK {
     }
 
     public synchronized void init(Application app) {
-        if (started) return;
-        started = true;
+        if (app == ContextUtils.getApplication()) return;
         ContextUtils.setApplication(app);
+        AdvertisersConfigBridge.INIT.clear();
+        AdvertisersConfigBridge.LOAD.clear();
+        AdvertisersConfigBridge.VIDEO.clear();
         Map<Class<?>, BaseConfig> configs = new HashMap<>();
         for (String name : CONFIGS) {
             try {
