@@ -17,7 +17,7 @@ import com.kc.openset.advertisers.bash.AdvertisersConfigBridge;
 import com.kc.openset.config.OSETSDK;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class OSETAd implements BaseAdBridge.Callback {
     private ViewGroup container;
     private NativeViewConfig nativeViewConfig;
     private String userId = OSETSDK.getInstance().getUserId();
-    private final Map<BaseAdBridge, AdSortBean> ads = new HashMap<>();
+    private final Map<BaseAdBridge, AdSortBean> ads = new LinkedHashMap<>();
     private final List<BaseAdBridge> answered = new ArrayList<>(), loaded = new ArrayList<>();
     private boolean settled;
 
@@ -122,9 +122,10 @@ public class OSETAd implements BaseAdBridge.Callback {
             ad.destroyAd();
         }
         if (winner == null) return;
-        ads.keySet().retainAll(List.of(winner));
+        LossAdData loss = second == null ? null : new LossAdData(second.getAdvertisers(), price(second), ads.get(second).getPrice() <= 0);
         winner.settlePrice(price(winner));
-        winner.bidSuccess(second == null ? null : new LossAdData(second.getAdvertisers(), price(second), ads.get(winner).getPrice() <= 0));
+        ads.keySet().retainAll(List.of(winner));
+        winner.bidSuccess(loss);
         if (winner instanceof BaseSplashBridge) ((BaseSplashBridge) winner).toShowAd(activity, container);
         else winner.toShowAd(activity);
     }

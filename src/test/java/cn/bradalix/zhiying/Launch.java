@@ -23,6 +23,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import com.kc.openset.AdRun;
+import com.kc.openset.ad.config.AdapterType;
+
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -32,6 +35,7 @@ import io.flutter.plugin.common.MethodChannel;
  * one call a line, printing every reply and everything the native side sends to Dart:
  * <pre>
  *   dart &lt;channel&gt; &lt;method&gt; &lt;json args&gt;   a Dart call on a channel ("@path" strings in the JSON are that file's bytes)
+ *   ad &lt;advertisers&gt; &lt;AdapterType&gt; &lt;posId&gt;    the OpenSet core loads and shows that network's ad (AdRun), prints each callback
  * </pre>
  * Activities the app starts are started as Android would, and their results go back to the activity that asked.
  * Not a test: the README's start command runs it with -Dtest=Launch.
@@ -58,6 +62,11 @@ public class Launch {
             switch (p[0]) {
                 case "dart":
                     dart(p[1], p[2], p.length > 3 ? p[3] : "null");
+                    break;
+                case "ad":
+                    for (String call : AdRun.run(main, p[1], AdapterType.valueOf(p[2]), p[3])) {
+                        System.out.println("  " + call);
+                    }
                     break;
                 default:
                     System.out.println("  unknown line");
