@@ -26,7 +26,8 @@ import cn.bradalix.zhiying.MainActivity;
  * </pre>
  * starts MainActivity, makes the config table ({@link OSETHttpUtils#TABLE}) answer posId with that network and type
  * at price 100, drives the ad ({@link OSETAd}: start-up of every XXConfig, load, bid, show), then clicks the shown
- * ad's views by content description, in this order: "ad", "video", "close" (the shared conventions), and returns
+ * ad's views by content description, in this order: "ad", "video", "close" (the shared conventions), destroys the
+ * ad, and returns
  * every callback the ad's listener got, one "advertisers name args..." string each, e.g. "zhangyu doAdImp" or
  * "zhangyu doAdLoadFailed 3 章鱼开屏广告加载失败!". A posId starting with "nofill" makes the network answer no fill.
  * For several entries on one posId (an auction), fill the table with OSETHttpUtils.put(posId, new AdSortBean(...))
@@ -48,8 +49,9 @@ public class AdRun {
     public static List<String> run(Activity activity, AdapterType type, String posId) {
         AdRun.activity = activity;
         List<String> calls = new ArrayList<>();
-        new OSETAd(activity, type, posId, (advertisers, name, args) ->
-                calls.add((advertisers + " " + name + " " + String.join(" ", args)).trim())).load();
+        OSETAd ad = new OSETAd(activity, type, posId, (advertisers, name, args) ->
+                calls.add((advertisers + " " + name + " " + String.join(" ", args)).trim()));
+        ad.load();
         idle();
         for (String description : new String[]{"ad", "video", "close"}) {
             View v = find(activity.getWindow().getDecorView(), description);
@@ -58,6 +60,7 @@ public class AdRun {
                 idle();
             }
         }
+        ad.destroy();
         return calls;
     }
 
