@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -30,10 +32,14 @@ import java.util.Map;
 
 import com.kc.openset.AdRun;
 import com.kc.openset.ad.config.AdapterType;
+import com.velmerex.zhiying_flutter_webview.ScanQRCodeActivity;
+import com.velmerex.zhiying_flutter_webview.WebPages;
+import com.velmerex.zhiying_flutter_webview.WebViewActivity;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import wendu.dsbridge.DWebView;
 
 /**
  * The program's start under Robolectric: starts MainActivity, then plays a calls file (system property "calls"),
@@ -42,6 +48,10 @@ import io.flutter.plugin.common.MethodChannel;
  *   dart &lt;channel&gt; &lt;method&gt; &lt;json args&gt;   a Dart call on a channel ("@path" strings in the JSON are that file's bytes)
  *   clipboard &lt;text&gt;                       puts text on the clipboard, as the user would
  *   ad &lt;advertisers&gt; &lt;AdapterType&gt; &lt;posId&gt;    the OpenSet core loads and shows that network's ad (AdRun), prints each callback
+ *   js &lt;namespace&gt;.&lt;method&gt; &lt;json&gt;        the open WebViewActivity's page calls that bridge object, prints what it gets back
+ *   loaded [title]                           the pages that are loading finish loading (Robolectric renders none)
+ *   scan &lt;text&gt;                             the camera of the open scanner reads that text
+ *   back                                     the user presses Back on the activity in front
  * </pre>
  * Activities the app starts are started as Android would, and their results go back to the activity that asked.
  * Not a test: the README's start command runs it with -Dtest=Launch.
@@ -52,12 +62,15 @@ public class Launch {
     static final List<ActivityController<? extends Activity>> open = new ArrayList<>();
     static final Map<Activity, Object[]> callers = new HashMap<>();
     static MainActivity main;
+    /** the activity in front */
+    static Activity front;
     static int printedToDart;
+    static int printedPage;
 
     @Test
     public void play() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        main = start(MainActivity.class, new Intent());
+        front = main = start(MainActivity.class, new Intent());
         System.out.println("channels: " + dart().handlers.keySet());
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "calls/example.calls")))) {
             line = line.trim();
@@ -75,6 +88,19 @@ public class Launch {
                         for (String call : AdRun.run(main, p[1], AdapterType.valueOf(p[2]), p[3])) {
                             System.out.println("  " + call);
                         }
+                        break;
+                    case "js":
+                        js(p[1], p.length > 2 ? line.substring(line.indexOf(p[1]) + p[1].length()).trim() : "");
+                        break;
+                    case "loaded":
+                        WebPages.finishLoading(p.length > 1 ? line.substring(7) : null);
+                        break;
+                    case "back":
+                        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                        break;
+                    case "scan":
+                        top(ScanQRCodeActivity.class).onScanned(line.substring(5));
                         break;
                     case "clipboard":
                         ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", line.substring(10)));
@@ -94,19 +120,19 @@ public class Launch {
     }
 
     static void dart(String channel, String method, String json) throws Exception {
-        Object[] reply = new Object[1];
+        Object[] reply = new Object[2];
         dart().callFromDart(channel, new MethodCall(method, fromJson(new JSONArray("[" + json + "]").get(0))),
                 new MethodChannel.Result() {
                     public void success(Object result) {
-                        reply[0] = "reply: " + show(result);
+                        answer(reply, method, "reply: " + show(result));
                     }
 
                     public void error(String code, String message, Object details) {
-                        reply[0] = "error: " + code + " " + message + " " + show(details);
+                        answer(reply, method, "error: " + code + " " + message + " " + show(details));
                     }
 
                     public void notImplemented() {
-                        reply[0] = "notImplemented";
+                        answer(reply, method, "notImplemented");
                     }
                 });
         for (long end = System.currentTimeMillis() + 3000; reply[0] == null && System.currentTimeMillis() < end; ) {
@@ -114,20 +140,66 @@ public class Launch {
             Thread.sleep(10);
         }
         System.out.println("  " + (reply[0] == null ? "no reply" : reply[0]));
+        reply[1] = true;
+    }
+
+    /** A reply that comes after its call was printed (e.g. loadUrl's, when the page closes) is printed when it comes. */
+    static void answer(Object[] reply, String method, String text) {
+        if (reply[1] != null) {
+            System.out.println("  " + method + " " + text);
+        } else {
+            reply[0] = text;
+        }
+    }
+
+    /** The page of the open WebViewActivity calls a DSBridge namespace, or a plain JavaScript interface (arguments: a JSON array). */
+    static void js(String name, String json) throws Exception {
+        DWebView web = top(WebViewActivity.class).findViewById(com.velmerex.zhiying_flutter_webview.R.id.web);
+        int dot = name.lastIndexOf('.');
+        Object plain = shadowOf(web).getJavascriptInterface(name.substring(0, dot));
+        if (plain == null) {
+            System.out.println("  returns: " + web.call(name, json, v -> System.out.println("  page got: " + v)));
+            return;
+        }
+        JSONArray args = new JSONArray(json.startsWith("[") ? json : "[" + json + "]");
+        for (Method m : plain.getClass().getMethods()) {
+            if (m.getName().equals(name.substring(dot + 1)) && m.getParameterCount() == args.length()) {
+                Object[] a = new Object[args.length()];
+                for (int i = 0; i < a.length; i++) {
+                    a[i] = args.getString(i);
+                }
+                System.out.println("  returns: " + m.invoke(plain, a));
+            }
+        }
+    }
+
+    /** the last open activity of that class */
+    static <T extends Activity> T top(Class<T> cls) {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (cls.isInstance(open.get(i).get())) {
+                return cls.cast(open.get(i).get());
+            }
+        }
+        throw new IllegalStateException("no open " + cls.getSimpleName());
     }
 
     /** Runs the main looper, starts the activities the app asked for, returns results, prints calls to Dart. */
     static void settle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < open.size(); i++) {
-            Activity activity = open.get(i).get();
-            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() == null) {
+        // Robolectric keeps one list of started activities: the one in front started them
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            String cls = next.intent.getComponent() == null ? null : next.intent.getComponent().getClassName();
+            Activity there = open.stream().map(ActivityController::get).filter(a -> a.getClass().getName().equals(cls)).findFirst().orElse(null);
+            if (cls == null) {
                 System.out.println("  started " + next.intent);
-            } else if (next != null) {
+            } else if (there != null && (next.intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+                System.out.println("  brought to front " + next.intent.getComponent().getShortClassName());
+                front = there;
+            } else {
                 System.out.println("  started " + next.intent.getComponent().getShortClassName() + " " + show(next.intent.getExtras()));
-                Activity child = start(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent);
-                callers.put(child, new Object[]{activity, next.intent, next.requestCode});
+                Activity caller = front;
+                front = start(Class.forName(cls).asSubclass(Activity.class), next.intent);
+                callers.put(front, new Object[]{caller, next.intent, next.requestCode});
             }
         }
         for (Iterator<ActivityController<? extends Activity>> it = open.iterator(); it.hasNext(); ) {
@@ -139,10 +211,14 @@ public class Launch {
                 it.remove();
                 c.pause().stop().destroy();
                 if (caller != null) {
+                    front = (Activity) caller[0];
                     shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], s.getResultCode(), s.getResultIntent());
                 }
                 shadowOf(Looper.getMainLooper()).idle();
             }
+        }
+        for (; printedPage < WebPages.events.size(); printedPage++) {
+            System.out.println("  page: " + WebPages.events.get(printedPage));
         }
         List<DartExecutor.Sent> sent = dart().sentToDart;
         for (; printedToDart < sent.size(); printedToDart++) {

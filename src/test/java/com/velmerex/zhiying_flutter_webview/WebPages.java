@@ -48,13 +48,13 @@ public class WebPages extends ShadowWebView {
         super.evaluateJavascript(script, callback);
     }
 
-    /** The pages that are loading finish: progress 100, the title, then onPageFinished. */
+    /** The pages that are loading finish: progress 100, the title (null: the url), then onPageFinished. */
     public static void finishLoading(String title) {
         for (WebView w : new ArrayList<>(loading)) {
             WebPages page = (WebPages) org.robolectric.shadow.api.Shadow.extract(w);
             if (page.getWebChromeClient() != null) {
                 page.getWebChromeClient().onProgressChanged(w, 100);
-                page.getWebChromeClient().onReceivedTitle(w, title);
+                page.getWebChromeClient().onReceivedTitle(w, title == null ? w.getUrl() : title);
             }
             if (page.getWebViewClient() != null) {
                 page.getWebViewClient().onPageFinished(w, w.getUrl());
