@@ -115,7 +115,7 @@ public class MyHttpClient {
     public static void post(String jsonStr, Callback callback) throws Exception {
         RequestBody sendbody = RequestBody.create(JSON, jsonStr);
         Request request = new Request.Builder()
-                .url(ASLServerUrl)
+                .url(local(ASLServerUrl))
                 .post(sendbody)
                 .removeHeader("User-Agent")// 抹去默认的user-agent
                 .addHeader("User-Agent", "macaupay")
@@ -129,7 +129,7 @@ public class MyHttpClient {
     public static void postOpen(String jsonStr, Callback callback) {
         RequestBody sendbody = RequestBody.create(JSON, jsonStr);
         Request request = new Request.Builder()
-                .url(openUrl)
+                .url(local(openUrl))
                 .post(sendbody)
                 .removeHeader("User-Agent")// 抹去默认的user-agent
                 .addHeader("User-Agent", "macaupay")
@@ -141,8 +141,14 @@ public class MyHttpClient {
     }
 
 
+    // 系統屬性pelsaro.pay.server（如 http://127.0.0.1:8080）把服務器地址指向本機：<server>/<原主機>/<原路徑>
+    private static String local(String url) {
+        String server = System.getProperty("pelsaro.pay.server");
+        return server == null ? url : server + url.substring(url.indexOf("://") + 2);
+    }
+
     public static String getServerUserUrl() {
-        return serverUserUrl + MPaySDKBaseUrl.BILL_CREATE;
+        return local(serverUserUrl + MPaySDKBaseUrl.BILL_CREATE);
     }
 
 }

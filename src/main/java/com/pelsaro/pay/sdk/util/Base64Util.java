@@ -1,0 +1,9 @@
+package com.pelsaro.pay.sdk.util;
+
+import android.util.Base64;
+
+public class Base64Util {
+	public static String encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.DEFAULT);
+	}
+}
