@@ -136,21 +136,21 @@ public class GDTDrawNativeAdapter extends BaseDrawNativeBridge implements View.O
         private NativeViewConfig getNativeViewConfig() {
                 NativeViewConfig nativeViewConfig = new NativeViewConfig.Builder().
                         setLayoutId(R.layout.oset_draw_view_gdt_layout)
-                        .setTitleId(R.id_2.tv_title)
-                        .setAdSourceId(R.id_2.tv_ad_source)
-                        .setAdSourceImgId(R.id_2.iv_ad_source_img)
-                        .setContentId(R.id_2.tv_content)
-                        .setActBtnId(R.id_2.btn_action)
-                        .setCloseImgId(R.id_2.iv_close)
-                        .setAppNameId(R.id_2.tv_app_name)
-                        .setAppAuthorNameId(R.id_2.tv_app_auother)
-                        .setAppVersionId(R.id_2.tv_app_version)
-                        .setAppPermissionId(R.id_2.tv_app_permission)
-                        .setAppPrivacyId(R.id_2.tv_app_privacy)
-                        .setAppFunctionId(R.id_2.tv_app_function)
-                        .setAdIconId(R.id_2.iv_icon)
-                        .setAdImgId(R.id_2.iv_img)
-                        .setAdVideoId(R.id_2.fl_video)
+                        .setTitleId(R.id.tv_title)
+                        .setAdSourceId(R.id.tv_ad_source)
+                        .setAdSourceImgId(R.id.iv_ad_source_img)
+                        .setContentId(R.id.tv_content)
+                        .setActBtnId(R.id.btn_action)
+                        .setCloseImgId(R.id.iv_close)
+                        .setAppNameId(R.id.tv_app_name)
+                        .setAppAuthorNameId(R.id.tv_app_auother)
+                        .setAppVersionId(R.id.tv_app_version)
+                        .setAppPermissionId(R.id.tv_app_permission)
+                        .setAppPrivacyId(R.id.tv_app_privacy)
+                        .setAppFunctionId(R.id.tv_app_function)
+                        .setAdIconId(R.id.iv_icon)
+                        .setAdImgId(R.id.iv_img)
+                        .setAdVideoId(R.id.fl_video)
                         .builder();
                 return nativeViewConfig;
         }
@@ -212,7 +212,7 @@ public class GDTDrawNativeAdapter extends BaseDrawNativeBridge implements View.O
                         mViewHolder.setClickListener(mViewHolder.getAppPrivacy(), this);
                         mViewHolder.setClickListener(mViewHolder.getAppFunction(), this);
                 } else {
-                        View app_info = mViewHolder.getContainerView().findViewById(R.id_2.ll_app_info);
+                        View app_info = mViewHolder.getContainerView().findViewById(R.id.ll_app_info);
                         app_info.setVisibility(View.GONE);
                 }
 

@@ -1,0 +1,20 @@
+/* Stand-in for the Tencent GDT (YLH) ad SDK's AdError: the SDK is a closed ad service, not served to these machines. */
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int code;
+    private final String msg;
+
+    public AdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMsg() {
+        return msg;
+    }
+}
