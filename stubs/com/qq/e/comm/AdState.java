@@ -3,6 +3,7 @@
    and the bid reports the adapters send (BID_REPORTS, for tests). */
 package com.qq.e.comm;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +66,30 @@ public class AdState {
         r.put("posId", posId);
         r.put("win", win);
         BID_REPORTS.add(r);
+    }
+
+    /** The activity a full-screen ad shows over: context itself, or (as the SDK finds its host) the resumed one. */
+    public static Activity activity(Context context) {
+        if (context instanceof Activity) {
+            return (Activity) context;
+        }
+        try {
+            Class<?> thread = Class.forName("android.app.ActivityThread");
+            Field records = thread.getDeclaredField("mActivities");
+            records.setAccessible(true);
+            for (Object r : ((Map<?, ?>) records.get(thread.getMethod("currentActivityThread").invoke(null))).values()) {
+                Field paused = r.getClass().getDeclaredField("paused");
+                Field activity = r.getClass().getDeclaredField("activity");
+                paused.setAccessible(true);
+                activity.setAccessible(true);
+                if (!paused.getBoolean(r)) {
+                    return (Activity) activity.get(r);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     /** A full-screen ad view: see {@link #decorate}. */

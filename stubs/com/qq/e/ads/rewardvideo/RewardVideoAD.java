@@ -1,5 +1,5 @@
 /* Stand-in for the Tencent GDT (YLH) ad SDK's reward video: the SDK is a closed ad service, not served to these
-   machines. showAD() puts the ad ("ad", with "video" and "close" children) over the activity it was created with. */
+   machines. showAD() puts the ad ("ad", with "video" and "close" children) over the app's shown activity. */
 package com.qq.e.ads.rewardvideo;
 
 import android.app.Activity;
@@ -33,7 +33,8 @@ public class RewardVideoAD {
         ad.valid = false;
         Map<String, Object> reward = new HashMap<>();
         reward.put("transId", ad.extraInfo().get("request_id"));
-        ((Activity) context).addContentView(AdState.screen(context, listener::onADClick, listener::onADClose, () -> {
+        Activity activity = AdState.activity(context);
+        activity.addContentView(AdState.screen(activity, listener::onADClick, listener::onADClose, () -> {
             listener.onReward(reward);
             listener.onVideoComplete();
         }), new ViewGroup.LayoutParams(-1, -1));
