@@ -157,14 +157,14 @@ public class KSBannerAdapter extends BaseBannerBridge implements View.OnClickLis
         View view = LayoutInflater.from(activity).inflate(R.layout.oset_ks_banner, null);
         ViewGroup container = (ViewGroup) view;
         mContainerWeakReference = new WeakReference<>(container);
-        ImageView ivClose = view.findViewById(R.id_2.iv_ks_banner_close);
-        ImageView ivImg = view.findViewById(R.id_2.iv_ks_banner_img);
-        ImageView ivLogo = view.findViewById(R.id_2.iv_ks_banner_logo_ks);
-        TextView tvOwner = view.findViewById(R.id_2.tv_ks_banner_text_ks);
-        TextView tvContent = view.findViewById(R.id_2.tv_ks_banner_content);
-        TextView tvTitle = view.findViewById(R.id_2.tv_ks_banner_title);
-        FrameLayout flVideo = view.findViewById(R.id_2.fl_ks_banner_video);
-        Button btnAct = view.findViewById(R.id_2.btn_ks_banner_act);
+        ImageView ivClose = view.findViewById(R.id.iv_ks_banner_close);
+        ImageView ivImg = view.findViewById(R.id.iv_ks_banner_img);
+        ImageView ivLogo = view.findViewById(R.id.iv_ks_banner_logo_ks);
+        TextView tvOwner = view.findViewById(R.id.tv_ks_banner_text_ks);
+        TextView tvContent = view.findViewById(R.id.tv_ks_banner_content);
+        TextView tvTitle = view.findViewById(R.id.tv_ks_banner_title);
+        FrameLayout flVideo = view.findViewById(R.id.fl_ks_banner_video);
+        Button btnAct = view.findViewById(R.id.btn_ks_banner_act);
         mBtnActWeakReference = new WeakReference<>(btnAct);
 
         String adDescription = mKsNativeAd.getAdDescription();
