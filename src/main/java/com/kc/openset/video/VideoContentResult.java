@@ -1,0 +1,8 @@
+package com.kc.openset.video;
+
+import androidx.fragment.app.Fragment;
+
+public interface VideoContentResult {
+
+    Fragment getFragment();
+}
