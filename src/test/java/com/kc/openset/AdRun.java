@@ -40,6 +40,7 @@ public class AdRun {
     }
 
     public static List<String> run(Activity activity, String advertisers, AdapterType type, String posId) {
+        if (type.name().startsWith("ADAPTER_TYPE_VIDEO_CONTENT")) return VideoRun.run(advertisers, type, posId);
         OSETHttpUtils.TABLE.remove(posId);
         OSETHttpUtils.put(posId, new AdSortBean(advertisers, type, posId, 100));
         return run(activity, type, posId);
