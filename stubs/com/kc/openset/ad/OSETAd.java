@@ -37,6 +37,7 @@ public class OSETAd implements BaseAdBridge.Callback {
     private final Map<BaseAdBridge, AdSortBean> ads = new LinkedHashMap<>();
     private final List<BaseAdBridge> answered = new ArrayList<>(), loaded = new ArrayList<>();
     private boolean settled;
+    private View shown;
 
     public OSETAd(Activity activity, AdapterType type, String posId, OSETAdListener listener) {
         this.activity = activity;
@@ -155,8 +156,10 @@ public class OSETAd implements BaseAdBridge.Callback {
             case "drawNativeLoadToShow":
                 if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
                 container.addView(view);
+                shown = view;
                 break;
             case "doAdClose":
+                if (shown != null && shown.getParent() instanceof ViewGroup) ((ViewGroup) shown.getParent()).removeView(shown);
                 ad.destroyAd();
                 ads.remove(ad);
                 break;
