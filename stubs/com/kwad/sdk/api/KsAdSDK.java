@@ -1,9 +1,9 @@
 // Stand-in for the Kuaishou ad SDK (com.kwad.sdk): a closed ad service with live ad servers that these machines cannot have.
-// Keeps the config of init(); start() answers its start callback on the main looper.
+// Keeps the config of init(); start() answers its start callback on the main looper (the app id is checked by the
+// ad servers, which this stand-in has none of).
 package com.kwad.sdk.api;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 public class KsAdSDK {
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
@@ -14,11 +14,7 @@ public class KsAdSDK {
     }
 
     public static void start() {
-        SdkConfig c = config;
-        KsLoadManager.MAIN.post(() -> {
-            if (TextUtils.isEmpty(c.appId)) c.startCallback.onFail(-1, "appId is empty");
-            else c.startCallback.onSuccess();
-        });
+        KsLoadManager.MAIN.post(config.startCallback::onSuccess);
     }
 
     public static String getSDKVersion() {

@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK (com.kwad.sdk): a closed ad service with live ad servers that these machines cannot have.
-// The app's privacy switches and device values; the stand-in only keeps the controller it is given.
+// The app's privacy switches and device values; the stand-in reads no device data.
 package com.kwad.sdk.api;
 
 import java.util.List;
