@@ -23,7 +23,7 @@ import com.kc.openset.config.OSETSDK;
 import com.kc.openset.video.OSETVideoContent;
 import com.kc.openset.video.OSETVideoTuBeListener;
 import com.kc.openset.video.VideoContentResult;
-import com.kc.openset.video.VideoTuBeConfig;
+import com.kc.openset.video.VideoTubeConfig;
 import com.telnono.flutter_plugin_ad.callback.ClickItem;
 import com.telnono.flutter_plugin_ad.entity.AdEvent;
 import com.telnono.flutter_plugin_ad.entity.EventBus;
@@ -99,14 +99,14 @@ public class DjAdActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adks_dj);
         //返回按钮
-        ImageView btn_back = findViewById((R.id_2.btn_back));
-        circleView = findViewById(R.id_2.circle_view);
-        amountText = findViewById(R.id_2.tv_amount);
-        rewardLy = findViewById(R.id_2.ly_add);
-        rewardTv = findViewById(R.id_2.tv_add_text);
-        redImageView = findViewById(R.id_2.image_red_icon);
-        addImageView = findViewById(R.id_2.image_add_icon);
-        lastTimeTv = findViewById(R.id_2.tv_last_time);
+        ImageView btn_back = findViewById((R.id.btn_back));
+        circleView = findViewById(R.id.circle_view);
+        amountText = findViewById(R.id.tv_amount);
+        rewardLy = findViewById(R.id.ly_add);
+        rewardTv = findViewById(R.id.tv_add_text);
+        redImageView = findViewById(R.id.image_red_icon);
+        addImageView = findViewById(R.id.image_add_icon);
+        lastTimeTv = findViewById(R.id.tv_last_time);
         userId = getIntent().getStringExtra("user_id");
         try {
             setColor();
@@ -155,10 +155,10 @@ public class DjAdActivity extends FragmentActivity {
 
     public void showReward(boolean show) {
         if (show) {
-            findViewById(R.id_2.ry_main_ly).setVisibility(View.VISIBLE);
-            findViewById(R.id_2.ly_add).setVisibility(View.VISIBLE);
-            findViewById(R.id_2.tv_amount).setVisibility(View.VISIBLE);
-            findViewById(R.id_2.tv_last_time).setVisibility(View.GONE);
+            findViewById(R.id.ry_main_ly).setVisibility(View.VISIBLE);
+            findViewById(R.id.ly_add).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_amount).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_last_time).setVisibility(View.GONE);
         }
     }
 
@@ -188,7 +188,7 @@ public class DjAdActivity extends FragmentActivity {
         Log.d("djvideocontent", "userId " + userId);
         circleView.setArcColor(getMyColor(arc_color));
         circleView.setProgressColor(getMyColor(scheme_color));
-        LinearLayout ly_red_bg = findViewById(R.id_2.ly_red_bg);
+        LinearLayout ly_red_bg = findViewById(R.id.ly_red_bg);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(getMyColor(red_bg_color));
         gradientDrawable.setCornerRadius(100);
@@ -357,11 +357,11 @@ public class DjAdActivity extends FragmentActivity {
     private void getShortVideo() {
         Log.d(TAG, "免费集数" + first_period + "  " + "每次解锁集数" + show_adv_period + "user_id" + userId);
         Log.d(TAG, "短剧广告位：" + adId + "  " + "激励视频广告位：" + rewardId);
-        VideoTuBeConfig config;
+        VideoTubeConfig config;
         if (rewardId.isEmpty() || rewardId.equals("")) {
-            config = new VideoTuBeConfig.Builder().setUserId(userId).setUnlockEpisodesCount(Integer.parseInt(show_adv_period)).setFreeEpisodeCount(Integer.parseInt(first_period)).build();
+            config = new VideoTubeConfig.VideoTubeConfigBuilder().userId(userId).unlockEpisodeCount(Integer.parseInt(show_adv_period)).freeEpisodeCount(Integer.parseInt(first_period)).build();
         } else {
-            config = new VideoTuBeConfig.Builder().setUserId(userId).setUnlockEpisodesCount(Integer.parseInt(show_adv_period)).setFreeEpisodeCount(Integer.parseInt(first_period)).setRewardId(rewardId).build();
+            config = new VideoTubeConfig.VideoTubeConfigBuilder().userId(userId).unlockEpisodeCount(Integer.parseInt(show_adv_period)).freeEpisodeCount(Integer.parseInt(first_period)).rewardPosId(rewardId).build();
         }
         Log.d("djvideocontent", "userId " + userId);
         OSETSDK.getInstance().setUserId(userId);
@@ -369,7 +369,7 @@ public class DjAdActivity extends FragmentActivity {
             @Override
             public void onLoadSuccess(VideoContentResult videoContentResult) {
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id_2.short_content, videoContentResult.getFragment())
+                        .replace(R.id.short_content, videoContentResult.getFragment())
                         .commitAllowingStateLoss();
 
             }
