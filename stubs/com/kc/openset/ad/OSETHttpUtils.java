@@ -45,7 +45,7 @@ public class OSETHttpUtils {
     public void requestAdConfig(AdType adType, String posId, int timeoutSeconds, ICallBack callBack) {
         List<AdSortBean> beans = TABLE.get(posId);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (beans == null || beans.isEmpty()) {
+            if (beans == null) {
                 callBack.onLoadFail("70039", "no ad config for posId " + posId);
                 return;
             }

@@ -65,7 +65,7 @@ public class AdRun {
         return calls;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
