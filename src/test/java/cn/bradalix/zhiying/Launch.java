@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 import com.kc.openset.AdRun;
+import com.kc.openset.ad.AdSortBean;
+import com.kc.openset.ad.OSETHttpUtils;
 import com.kc.openset.ad.config.AdapterType;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -41,6 +46,9 @@ import io.flutter.plugin.common.MethodChannel;
  * <pre>
  *   dart &lt;channel&gt; &lt;method&gt; &lt;json args&gt;   a Dart call on a channel ("@path" strings in the JSON are that file's bytes)
  *   clipboard &lt;text&gt;                       puts text on the clipboard, as the user would
+ *   table &lt;posId&gt; &lt;advertisers&gt; &lt;AdapterType&gt; &lt;price&gt;   the OpenSet config server serves posId so
+ *   view &lt;viewType&gt; &lt;json args&gt;           Dart shows a platform view of that type in MainActivity
+ *   click &lt;content description&gt;             the user taps the first such view of the newest open activity
  *   ad &lt;advertisers&gt; &lt;AdapterType&gt; &lt;posId&gt;    the OpenSet core loads and shows that network's ad (AdRun), prints each callback
  * </pre>
  * Activities the app starts are started as Android would, and their results go back to the activity that asked.
@@ -52,7 +60,7 @@ public class Launch {
     static final List<ActivityController<? extends Activity>> open = new ArrayList<>();
     static final Map<Activity, Object[]> callers = new HashMap<>();
     static MainActivity main;
-    static int printedToDart;
+    static int printedToDart, viewIds;
 
     @Test
     public void play() throws Exception {
@@ -75,6 +83,19 @@ public class Launch {
                         for (String call : AdRun.run(main, p[1], AdapterType.valueOf(p[2]), p[3])) {
                             System.out.println("  " + call);
                         }
+                        break;
+                    case "table":
+                        OSETHttpUtils.put(p[1], new AdSortBean(p[2], AdapterType.valueOf(p[3].split(" ")[0]), p[1], Integer.parseInt(p[3].split(" ")[1])));
+                        break;
+                    case "view":
+                        main.addContentView(main.getFlutterEngine().getPlatformViewRegistry().factories.get(p[1])
+                                .create(main, ++viewIds, fromJson(new JSONObject(p[2]))).getView(), new ViewGroup.LayoutParams(-1, -2));
+                        break;
+                    case "click":
+                        View tapped = AdRun.find(open.get(open.size() - 1).get().getWindow().getDecorView(), line.substring(6));
+                        tapped.performClick();
+                        settle();
+                        if (tapped instanceof TextView) System.out.println("  it shows " + ((TextView) tapped).getText());
                         break;
                     case "clipboard":
                         ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", line.substring(10)));
