@@ -72,9 +72,8 @@ public class Launch {
     static MainActivity main;
     /** the activity in front */
     static Activity front;
-    static int printedToDart;
-    static int printedPage;
     static int printedToDart, viewIds;
+    static int printedPage;
 
     @Test
     public void play() throws Exception {
@@ -110,6 +109,7 @@ public class Launch {
                         break;
                     case "scan":
                         top(ScanQRCodeActivity.class).onScanned(line.substring(5));
+                        break;
                     case "table":
                         OSETHttpUtils.put(p[1], new AdSortBean(p[2], AdapterType.valueOf(p[3].split(" ")[0]), p[1], Integer.parseInt(p[3].split(" ")[1])));
                         break;
