@@ -1,0 +1,16 @@
+// Stand-in for the Pangle/GroMore ad SDK (com.bytedance.sdk.openadsdk): ByteDance ships it only from its own
+// portal, not from a registry reachable here, and its ads come from its servers. Only the members the gm adapters use.
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public class MediationAdEcpmInfo {
+    private final String ecpm, requestId;
+
+    public MediationAdEcpmInfo(String ecpm, String requestId) {
+        this.ecpm = ecpm;
+        this.requestId = requestId;
+    }
+
+    public String getEcpm() { return ecpm; }
+
+    public String getRequestId() { return requestId; }
+}
