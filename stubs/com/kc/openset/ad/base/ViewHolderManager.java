@@ -75,6 +75,7 @@ public class ViewHolderManager {
             icon = root.findViewById(c.getAdIconId());
             sourceImg = root.findViewById(c.getAdSourceImgId());
             close = root.findViewById(c.getCloseImgId());
+            if (close != null) close.setContentDescription("close");
             video = root.findViewById(c.getAdVideoId());
             act = root.findViewById(c.getActBtnId());
             permission = root.findViewById(c.getAppPermissionId());
