@@ -23,6 +23,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationSplashManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,6 +34,8 @@ import java.util.List;
  */
 public class StubAd implements TTDrawFeedAd, TTFullScreenVideoAd, TTRewardVideoAd, CSJSplashAd,
         MediationNativeManager, MediationFullScreenManager, MediationRewardManager, MediationSplashManager {
+    /** Code ids of the ads destroyed, in order (how a lost bid reaches this SDK: the adapters destroy the loser). */
+    public static final List<String> DESTROYED = new ArrayList<>();
     private static int sRequests;
     private final AdSlot slot;
     private final String requestId = "gm-" + ++sRequests;
@@ -164,6 +167,7 @@ public class StubAd implements TTDrawFeedAd, TTFullScreenVideoAd, TTRewardVideoA
     @Override
     public void destroy() {
         destroyed = true;
+        DESTROYED.add(slot.codeId);
         TTAdSdk.MAIN.removeCallbacks(countdown);
         remove();
     }
