@@ -136,6 +136,7 @@ public class StubAd implements TTDrawFeedAd, TTFullScreenVideoAd, TTRewardVideoA
     public void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews,
             List<View> creativeViews, List<View> directDownloadViews, AdInteractionListener l,
             MediationViewBinder binder) {
+        adView = container;
         container.setContentDescription("ad");
         container.setOnClickListener(v -> l.onAdClicked(v, this));
         for (View v : clickViews) v.setOnClickListener(x -> l.onAdClicked(x, this));
@@ -164,6 +165,7 @@ public class StubAd implements TTDrawFeedAd, TTFullScreenVideoAd, TTRewardVideoA
     @Override
     public View getAdView() { return adView; }
 
+    /** Releases the ad: its views (shown or registered) leave the screen. */
     @Override
     public void destroy() {
         destroyed = true;
