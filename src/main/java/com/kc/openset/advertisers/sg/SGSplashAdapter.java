@@ -177,7 +177,7 @@ public class SGSplashAdapter extends BaseSplashBridge {
             final HashMap<String, Object> payload = new HashMap<>();
             payload.put("AUCTION_PRICE", winAdData.getPrice());
             payload.put("CURRENCY", "CNY");
-            String reason;
+            int reason;
             if (hasPriceLose) {
                 if (mAdnLoadTimeout) {
                     reason = WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode();
