@@ -115,6 +115,7 @@ public class OSETAd implements BaseAdBridge.Callback {
                 second = ad;
             }
         }
+        LossAdData loss = second == null ? null : new LossAdData(second.getAdvertisers(), price(second), ads.get(second).getPrice() <= 0);
         for (BaseAdBridge ad : ads.keySet()) {
             if (ad == winner) continue;
             if (winner != null) {
@@ -123,7 +124,6 @@ public class OSETAd implements BaseAdBridge.Callback {
             ad.destroyAd();
         }
         if (winner == null) return;
-        LossAdData loss = second == null ? null : new LossAdData(second.getAdvertisers(), price(second), ads.get(second).getPrice() <= 0);
         winner.settlePrice(price(winner));
         ads.keySet().retainAll(List.of(winner));
         winner.bidSuccess(loss);
