@@ -1,8 +1,8 @@
 // Stand-in for the Baidu Mobads SDK's reward video ad: the SDK is a closed ad service these machines cannot have.
-// show() plays over the activity the ad was created with; its "video" child ends the video and grants the reward.
+// show() plays in the SDK's own page (RewardActivity); its "video" child ends the video and grants the reward, "close"
+// closes the page.
 package com.baidu.mobads.sdk.api;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -23,12 +23,14 @@ public class RewardVideoAd extends StubAd {
     }
 
     public void show() {
-        Activity activity = (Activity) context;
-        activity.addContentView(view(activity, listener::onAdShow, listener::onAdClick, () -> listener.onAdClose(played ? 1f : 0f), () -> {
+        RewardActivity.open(context, activity -> activity.addContentView(view(activity, listener::onAdShow, listener::onAdClick, () -> {
+            activity.finish();
+            listener.onAdClose(played ? 1f : 0f);
+        }, () -> {
             played = true;
             listener.playCompletion();
             listener.onRewardVerify(true);
-        }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)));
     }
 
     public interface RewardVideoAdListener {
