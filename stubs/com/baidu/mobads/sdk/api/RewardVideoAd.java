@@ -1,10 +1,13 @@
 // Stand-in for the Baidu Mobads SDK's reward video ad: the SDK is a closed ad service these machines cannot have.
-// show() plays in the SDK's own page (RewardActivity); its "video" child ends the video and grants the reward, "close"
-// closes the page.
+// show() plays over the Activity it was made with, else in the SDK's own page (RewardActivity); its "video" child
+// ends the video and grants the reward, "close" closes the ad (and the SDK's page).
 package com.baidu.mobads.sdk.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
+
+import java.util.function.Consumer;
 
 public class RewardVideoAd extends StubAd {
     private final RewardVideoAdListener listener;
@@ -23,14 +26,21 @@ public class RewardVideoAd extends StubAd {
     }
 
     public void show() {
-        RewardActivity.open(context, activity -> activity.addContentView(view(activity, listener::onAdShow, listener::onAdClick, () -> {
-            activity.finish();
+        Consumer<Activity> play = activity -> activity.addContentView(view(activity, listener::onAdShow, listener::onAdClick, () -> {
+            if (activity instanceof RewardActivity) {
+                activity.finish();
+            }
             listener.onAdClose(played ? 1f : 0f);
         }, () -> {
             played = true;
             listener.playCompletion();
             listener.onRewardVerify(true);
-        }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)));
+        }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (context instanceof Activity) {
+            play.accept((Activity) context);
+        } else {
+            RewardActivity.open(context, play);
+        }
     }
 
     public interface RewardVideoAdListener {
