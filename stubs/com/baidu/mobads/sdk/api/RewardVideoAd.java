@@ -1,13 +1,14 @@
 // Stand-in for the Baidu Mobads SDK's reward video ad: the SDK is a closed ad service these machines cannot have.
-// show() plays over the Activity it was made with, else in the SDK's own page (RewardActivity); its "video" child
-// ends the video and grants the reward, "close" closes the ad (and the SDK's page).
+// show() plays over the Activity it was made with, else over the resumed one (as the SDK finds its host); its
+// "video" child ends the video and grants the reward.
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import java.util.function.Consumer;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 public class RewardVideoAd extends StubAd {
     private final RewardVideoAdListener listener;
@@ -26,21 +27,32 @@ public class RewardVideoAd extends StubAd {
     }
 
     public void show() {
-        Consumer<Activity> play = activity -> activity.addContentView(view(activity, listener::onAdShow, listener::onAdClick, () -> {
-            if (activity instanceof RewardActivity) {
-                activity.finish();
-            }
-            listener.onAdClose(played ? 1f : 0f);
-        }, () -> {
+        Activity activity = context instanceof Activity ? (Activity) context : resumed();
+        activity.addContentView(view(activity, listener::onAdShow, listener::onAdClick, () -> listener.onAdClose(played ? 1f : 0f), () -> {
             played = true;
             listener.playCompletion();
             listener.onRewardVerify(true);
         }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (context instanceof Activity) {
-            play.accept((Activity) context);
-        } else {
-            RewardActivity.open(context, play);
+    }
+
+    private static Activity resumed() {
+        try {
+            Class<?> thread = Class.forName("android.app.ActivityThread");
+            Field records = thread.getDeclaredField("mActivities");
+            records.setAccessible(true);
+            for (Object r : ((Map<?, ?>) records.get(thread.getMethod("currentActivityThread").invoke(null))).values()) {
+                Field paused = r.getClass().getDeclaredField("paused");
+                Field activity = r.getClass().getDeclaredField("activity");
+                paused.setAccessible(true);
+                activity.setAccessible(true);
+                if (!paused.getBoolean(r)) {
+                    return (Activity) activity.get(r);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        throw new IllegalStateException("no resumed activity to play the reward video over");
     }
 
     public interface RewardVideoAdListener {

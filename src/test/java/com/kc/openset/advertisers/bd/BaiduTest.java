@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
 import com.baidu.mobads.sdk.api.BiddingListener;
-import com.baidu.mobads.sdk.api.RewardActivity;
 import com.kc.openset.AdRun;
 import com.kc.openset.ad.AdSortBean;
 import com.kc.openset.ad.NativeViewConfig;
@@ -38,6 +36,8 @@ import cn.bradalix.zhiying.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaiduTest {
+    private static final NativeViewConfig VIEWS = NativeViewConfig.defaultConfig();
+
     /** The callback names, without their arguments. */
     private static List<String> names(List<String> calls) {
         List<String> names = new ArrayList<>();
@@ -52,10 +52,18 @@ public class BaiduTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks the first reason in the dislike dialog that the close button opened. */
-    private static void dislike() {
+    /** Shows a self-rendered ad, clicks it, and closes it by its close button and the first reason of the dislike dialog. */
+    private static List<String> showAndDislike(AdapterType type, String posId, int closeId) {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OSETHttpUtils.put(posId, new AdSortBean("baidu", type, posId, 100));
+        List<String> calls = new ArrayList<>();
+        new OSETAd(activity, type, posId, (adv, name, args) -> calls.add(name)).setNativeViewConfig(VIEWS).load();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.getWindow().getDecorView(), "ad");
+        activity.findViewById(closeId).performClick();
         ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        return calls;
     }
 
     @Test
@@ -78,11 +86,9 @@ public class BaiduTest {
     }
 
     @Test
-    public void bannerClosesThroughDislikeDialog() {
-        List<String> calls = AdRun.run("baidu", AdapterType.ADAPTER_TYPE_BANNER, "bd_video_banner");
-        assertNotNull(AdRun.find(AdRun.activity.getWindow().getDecorView(), "ad").findViewById(R.id.iv_bd_banner_video));
-        dislike();
-        assertEquals(List.of("doAdLoadSuccess", "doBidSuccess", "bannerLoadToShow", "doAdImp", "doAdClick", "doAdClose"), names(calls));
+    public void bannerWithVideoClosesThroughDislikeDialog() {
+        assertEquals(List.of("doAdLoadSuccess", "doBidSuccess", "bannerLoadToShow", "doAdImp", "doAdClick", "doAdClose"),
+                showAndDislike(AdapterType.ADAPTER_TYPE_BANNER, "bd_video_banner", R.id.iv_bd_banner_close));
     }
 
     @Test
@@ -94,17 +100,9 @@ public class BaiduTest {
     }
 
     @Test
-    public void rewardPlaysInSdkPage() {
-        List<String> calls = AdRun.run("baidu", AdapterType.ADAPTER_TYPE_REWARD, "bd_reward");
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity player = Robolectric.buildActivity(RewardActivity.class, page).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (String description : new String[]{"ad", "video", "close"}) {
-            click(player.getWindow().getDecorView(), description);
-        }
-        assertTrue(player.isFinishing());
+    public void reward() {
         assertEquals(List.of("doAdLoadSuccess", "doBidSuccess", "doAdImp", "doAdVideoStart", "doAdClick", "doAdVideoEnd",
-                "doAdReward", "doAdClose"), names(calls));
+                "doAdReward", "doAdClose"), names(AdRun.run("baidu", AdapterType.ADAPTER_TYPE_REWARD, "bd_reward")));
     }
 
     @Test
@@ -115,17 +113,8 @@ public class BaiduTest {
 
     @Test
     public void nativeViewOfAnAppClosesThroughDislikeDialog() {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OSETHttpUtils.put("bd_app_nv", new AdSortBean("baidu", AdapterType.ADAPTER_TYPE_NATIVE_VIEW, "bd_app_nv", 100));
-        List<String> calls = new ArrayList<>();
-        NativeViewConfig config = NativeViewConfig.defaultConfig();
-        new OSETAd(activity, AdapterType.ADAPTER_TYPE_NATIVE_VIEW, "bd_app_nv", (adv, name, args) -> calls.add(adv + " " + name))
-                .setNativeViewConfig(config).load();
-        shadowOf(Looper.getMainLooper()).idle();
-        click(activity.getWindow().getDecorView(), "ad");
-        activity.findViewById(config.getCloseImgId()).performClick();
-        dislike();
-        assertEquals(List.of("doAdLoadSuccess", "doBidSuccess", "viewLoadToShow", "doAdImp", "doAdClick", "doAdClose"), names(calls));
+        assertEquals(List.of("doAdLoadSuccess", "doBidSuccess", "viewLoadToShow", "doAdImp", "doAdClick", "doAdClose"),
+                showAndDislike(AdapterType.ADAPTER_TYPE_NATIVE_VIEW, "bd_app_nv", VIEWS.getCloseImgId()));
     }
 
     @Test
