@@ -179,10 +179,12 @@ public class BaiduNativeManager {
             return isReady();
         }
 
-        /** Binds clicks of the container ("ad") and the given views, and exposure once the container is on screen. */
+        /** Binds clicks of the container ("ad") and the given views, and exposure once the container is on screen;
+         *  a null container unbinds them. */
         public void registerViewForInteraction(View container, List<View> clickViews, List<View> creativeViews, AdInteractionListener l) {
             for (View v : bound) {
                 v.setOnClickListener(null);
+                v.setContentDescription(null);
             }
             bound = new ArrayList<>();
             listener = l;
