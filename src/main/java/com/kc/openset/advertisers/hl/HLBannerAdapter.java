@@ -174,13 +174,13 @@ public class HLBannerAdapter extends BaseBannerBridge implements View.OnClickLis
     private void createView(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.oset_hl_banner, null);
 
-        ImageView ivClose = view.findViewById(R.id_2.iv_hl_banner_close);
-        ImageView ivImg = view.findViewById(R.id_2.iv_hl_banner_img);
-        FrameLayout flVideo = view.findViewById(R.id_2.fl_hl_banner_video);
-        ImageView ivHL = view.findViewById(R.id_2.iv_hl_banner_logo_hl);
-        TextView tvTitle = view.findViewById(R.id_2.tv_hl_banner_title);
-        TextView tvContent = view.findViewById(R.id_2.tv_hl_banner_content);
-        Button btnAction = view.findViewById(R.id_2.btn_hl_banner_act);
+        ImageView ivClose = view.findViewById(R.id.iv_hl_banner_close);
+        ImageView ivImg = view.findViewById(R.id.iv_hl_banner_img);
+        FrameLayout flVideo = view.findViewById(R.id.fl_hl_banner_video);
+        ImageView ivHL = view.findViewById(R.id.iv_hl_banner_logo_hl);
+        TextView tvTitle = view.findViewById(R.id.tv_hl_banner_title);
+        TextView tvContent = view.findViewById(R.id.tv_hl_banner_content);
+        Button btnAction = view.findViewById(R.id.btn_hl_banner_act);
 
         mWeakReferenceView = new WeakReference<>(view);
         mWeakReferenceBtn = new WeakReference<>(btnAction);
