@@ -1,0 +1,39 @@
+package com.alimm.tanx.core.ad.bean;
+
+/* Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx, a closed ad service that cannot be had here): an ad's material. */
+public class CreativeItem {
+    private final String title, description;
+
+    public CreativeItem(String title, String description) {
+        this.title = title;
+        this.description = description;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getAdvName() {
+        return "Tanx";
+    }
+
+    public String getAdvLogo() {
+        return "";
+    }
+
+    public String getImageUrl() {
+        return "";
+    }
+
+    public String getImgSm() {
+        return "";
+    }
+
+    public String getActionText() {
+        return "";
+    }
+}
