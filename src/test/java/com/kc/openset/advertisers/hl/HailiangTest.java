@@ -79,8 +79,8 @@ public class HailiangTest {
 
     @Test
     public void nativeViewOfADownloadVideoAd() {
-        assertEquals(List.of("hailiang doAdLoadSuccess", WIN, "hailiang viewLoadToShow", "hailiang doAdImp", "hailiang doAdClick"),
-                run(AdapterType.ADAPTER_TYPE_NATIVE_VIEW, "hl_download_video"));
+        assertEquals(List.of("hailiang doAdLoadSuccess", WIN, "hailiang viewLoadToShow", "hailiang doAdImp", "hailiang doAdClick",
+                "hailiang doAdClose"), run(AdapterType.ADAPTER_TYPE_NATIVE_VIEW, "hl_download_video"));
     }
 
     @Test
