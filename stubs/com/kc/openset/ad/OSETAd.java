@@ -64,7 +64,6 @@ public class OSETAd implements BaseAdBridge.Callback {
     }
 
     public void load() {
-        OSETSDK.getInstance().init(activity.getApplication());
         OSETHttpUtils.getInstance().requestAdConfig(null, posId, 10, new OSETHttpUtils.ICallBack() {
             @Override
             public void onSuccess(AdListResponse response) {

@@ -54,7 +54,7 @@ import wendu.dsbridge.DWebView;
  *   clipboard &lt;text&gt;                       puts text on the clipboard, as the user would
  *   table &lt;posId&gt; &lt;advertisers&gt; &lt;AdapterType&gt; &lt;price&gt;   the OpenSet config server serves posId so
  *   view &lt;viewType&gt; &lt;json args&gt;           Dart shows a platform view of that type in MainActivity
- *   click &lt;content description&gt;             the user taps the first such view of the newest open activity
+ *   click &lt;content description&gt;             the user taps the topmost such view of the newest open activity
  *   ad &lt;advertisers&gt; &lt;AdapterType&gt; &lt;posId&gt;    the OpenSet core loads and shows that network's ad (AdRun), prints each callback
  *   js &lt;namespace&gt;.&lt;method&gt; &lt;json&gt;        the open WebViewActivity's page calls that bridge object, prints what it gets back
  *   loaded [title]                           the pages that are loading finish loading (Robolectric renders none)
@@ -118,7 +118,7 @@ public class Launch {
                                 .create(main, ++viewIds, fromJson(new JSONObject(p[2]))).getView(), new ViewGroup.LayoutParams(-1, -2));
                         break;
                     case "click":
-                        View tapped = AdRun.find(open.get(open.size() - 1).get().getWindow().getDecorView(), line.substring(6));
+                        View tapped = topmost(open.get(open.size() - 1).get().getWindow().getDecorView(), line.substring(6));
                         tapped.performClick();
                         settle();
                         if (tapped instanceof TextView) System.out.println("  it shows " + ((TextView) tapped).getText());
@@ -192,6 +192,17 @@ public class Launch {
                 System.out.println("  returns: " + m.invoke(plain, a));
             }
         }
+    }
+
+    /** The view with that content description that a finger would tap: later children, drawn over the earlier, first. */
+    static View topmost(View v, String description) {
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = topmost(((ViewGroup) v).getChildAt(i), description);
+                if (found != null) return found;
+            }
+        }
+        return description.contentEquals(String.valueOf(v.getContentDescription())) ? v : null;
     }
 
     /** the last open activity of that class */

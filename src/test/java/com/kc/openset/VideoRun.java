@@ -14,7 +14,6 @@ import com.kc.openset.ad.base.video.VideoContentStatusListener;
 import com.kc.openset.ad.config.AdapterType;
 import com.kc.openset.advertisers.bash.AdvertisersConfigBridge;
 import com.kc.openset.bean.VideoContentItem;
-import com.kc.openset.config.OSETSDK;
 import com.kc.openset.video.OSETVideoTuBeListener;
 import com.kc.openset.video.VideoContentResult;
 import com.kc.openset.video.VideoTubeConfig;
@@ -38,7 +37,6 @@ public class VideoRun {
 
     public static List<String> run(String advertisers, AdapterType type, String posId) {
         FragmentActivity a = activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OSETSDK.getInstance().init(a.getApplication());
         OSETHttpUtils.TABLE.remove(posId);
         AdSortBean bean = new AdSortBean(advertisers, type, posId, 0);
         OSETHttpUtils.put(posId, bean);

@@ -1,6 +1,9 @@
 package com.kc.openset.advertisers.bash;
 
+import android.app.ActivityThread;
+
 import com.kc.openset.ad.config.AdapterType;
+import com.kc.openset.config.OSETSDK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +33,10 @@ public class AdvertisersConfigBridge {
         return null;
     }
 
-    /** The adapter class registered for a network and type (load entries, then video content entries). */
+    /** The adapter class registered for a network and type (load entries, then video content entries). The first
+     * lookup, by an ad or by video content, starts the core for the running application. */
     public static Class<?> getAdapterClass(String advertisers, AdapterType type) {
+        OSETSDK.getInstance().init(ActivityThread.currentApplication());
         for (OriginalLoadConfigBeanBridge b : LOAD) {
             if (b.advertisers.equals(advertisers) && b.adapterType == type) return b.sdkAdapterClass;
         }
