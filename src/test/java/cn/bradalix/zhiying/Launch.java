@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -58,6 +59,7 @@ import wendu.dsbridge.DWebView;
  *   ad &lt;advertisers&gt; &lt;AdapterType&gt; &lt;posId&gt;    the OpenSet core loads and shows that network's ad (AdRun), prints each callback
  *   js &lt;namespace&gt;.&lt;method&gt; &lt;json&gt;        the open WebViewActivity's page calls that bridge object, prints what it gets back
  *   loaded [title]                           the pages that are loading finish loading (Robolectric renders none)
+ *   link &lt;url&gt;                               the open WebViewActivity's page follows a link: its client decides, else the web view loads it
  *   scan &lt;text&gt;                             the camera of the open scanner reads that text
  *   back                                     the user presses Back on the activity in front
  * </pre>
@@ -65,6 +67,7 @@ import wendu.dsbridge.DWebView;
  * Not a test: the README's start command runs it with -Dtest=Launch.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     /** the activities that are open, the first being MainActivity */
     static final List<ActivityController<? extends Activity>> open = new ArrayList<>();
@@ -99,6 +102,10 @@ public class Launch {
                         break;
                     case "js":
                         js(p[1], p.length > 2 ? line.substring(line.indexOf(p[1]) + p[1].length()).trim() : "");
+                        break;
+                    case "link":
+                        DWebView web = top(WebViewActivity.class).findViewById(com.velmerex.zhiying_flutter_webview.R.id.web);
+                        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, p[1])) web.loadUrl(p[1]);
                         break;
                     case "loaded":
                         WebPages.finishLoading(p.length > 1 ? line.substring(7) : null);
