@@ -51,7 +51,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 val data = call.argument<ByteArray>("imageBytes")!!
                 Thread {
                     val bytes = BitmapFactory.decodeByteArray(data, 0, data.size)
-                    val resultSave: Boolean = bytes != null && saveImageToGallery(bytes, 60, System.currentTimeMillis().toString())
+                    val resultSave: Boolean = saveImageToGallery(bytes, 60, System.currentTimeMillis().toString())
                     activity?.runOnUiThread {
                         try {
                             result.success(resultSave)

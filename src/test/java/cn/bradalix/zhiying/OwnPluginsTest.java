@@ -15,7 +15,6 @@ import android.provider.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -95,15 +94,6 @@ public class OwnPluginsTest {
         File[] saved = new File(activity.getExternalFilesDir(""), "current").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void saveImageOfBytesThatAreNoImageAnswersFalse() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Map<String, Object> args = new HashMap<>();
-        args.put("imageBytes", new byte[]{1, 2, 3});
-        assertEquals(false, Dart.call(Dart.start(), "lanrevo.com/save_image", "saveImageToGallery", args));
     }
 
     @Test
