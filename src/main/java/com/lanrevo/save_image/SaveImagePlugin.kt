@@ -51,7 +51,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 val data = call.argument<ByteArray>("imageBytes")!!
                 Thread {
                     val bytes = BitmapFactory.decodeByteArray(data, 0, data.size)
-                    val resultSave: Boolean = saveImageToGallery(bytes, 60, System.currentTimeMillis().toString())
+                    val resultSave: Boolean = bytes != null && saveImageToGallery(bytes, 60, System.currentTimeMillis().toString())
                     activity?.runOnUiThread {
                         try {
                             result.success(resultSave)
@@ -65,9 +65,10 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
         } else if (call.method == "saveFileToGallery") {
             val filePath = call.argument<String>("file")!!
-
-            val resultSave: Boolean = saveFileToGallery(filePath)
-            result.success(resultSave)
+            Thread {
+                val resultSave: Boolean = saveFileToGallery(filePath)
+                activity?.runOnUiThread { result.success(resultSave) }
+            }.start()
         } else {
             result.notImplemented()
         }
@@ -135,9 +136,10 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             val fos = FileOutputStream(imageFile)
             val isSuccess: Boolean
             println("ImageGallerySaverPlugin $quality   ${imageFile.path}")
-            bmp.compress(Bitmap.CompressFormat.JPEG, quality, fos)
-            fos.flush()
-            fos.close()
+            fos.use {
+                bmp.compress(Bitmap.CompressFormat.JPEG, quality, fos)
+                fos.flush()
+            }
             Log.d("图片d大小", bmp.byteCount.toString())
             // 插入图库
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -285,13 +287,13 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 val buffer = ByteArray(1444)
                 var byteread: Int = -1
                 var bytesum = 0
-                while ((inStream.read(buffer).also({ byteread = it })) != -1) {
-                    bytesum += byteread
-                    println(bytesum)
-                    out?.write(buffer, 0, byteread)
-                }
-                inStream.close()
-                out?.close()
+                inStream.use { out.use {
+                    while ((inStream.read(buffer).also({ byteread = it })) != -1) {
+                        bytesum += byteread
+                        println(bytesum)
+                        out?.write(buffer, 0, byteread)
+                    }
+                } }
                 return true
             } else {
                 Log.w("ddd", String.format("文件(%s)不存在。", oldPath))

@@ -10,11 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +27,12 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.bradalix.zhiying.flutter_clipboard_plugin.FlutterClipboardPlugin;
 import cn.bradalix.zhiying_comm.ZhiyingFlutterCommNative;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 /** The clipboard, comm bridge and save-image plugins, called from Dart through the engine's messenger. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +45,52 @@ public class OwnPluginsTest {
         ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("l", "券码 A1"));
         assertEquals("券码 A1", Dart.call(activity, "flutter_clipboard_plugin", "getClipBoardText", null));
         assertEquals(Dart.NOT_IMPLEMENTED, Dart.call(activity, "flutter_clipboard_plugin", "setText", null));
+    }
+
+    @Test
+    public void clipboardReadsThroughTheActivityOfNowAndAnswersWithoutOne() {
+        ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity now = Dart.start();
+        ((ClipboardManager) now.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("l", "券码 B2"));
+        FlutterClipboardPlugin plugin = new FlutterClipboardPlugin();
+        plugin.onAttachedToActivity(binding(old.get()));
+        plugin.onDetachedFromActivityForConfigChanges();
+        plugin.onReattachedToActivityForConfigChanges(binding(now));
+        old.pause().stop().destroy();
+        assertEquals("券码 B2", clipboard(plugin));
+        plugin.onDetachedFromActivity();
+        assertEquals("", clipboard(plugin));
+    }
+
+    static Object clipboard(FlutterClipboardPlugin plugin) {
+        Object[] reply = {Dart.NO_REPLY};
+        plugin.onMethodCall(new MethodCall("getClipBoardText", null), new MethodChannel.Result() {
+            public void success(Object result) {
+                reply[0] = result;
+            }
+
+            public void error(String code, String message, Object details) {
+            }
+
+            public void notImplemented() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return reply[0];
+    }
+
+    static ActivityPluginBinding binding(MainActivity activity) {
+        return new ActivityPluginBinding() {
+            public MainActivity getActivity() {
+                return activity;
+            }
+
+            public void addActivityResultListener(PluginRegistry.ActivityResultListener listener) {
+            }
+
+            public void removeActivityResultListener(PluginRegistry.ActivityResultListener listener) {
+            }
+        };
     }
 
     @Test
@@ -94,6 +149,15 @@ public class OwnPluginsTest {
         File[] saved = new File(activity.getExternalFilesDir(""), "current").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveImageOfBytesThatAreNoImageAnswersFalse() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Map<String, Object> args = new HashMap<>();
+        args.put("imageBytes", new byte[]{1, 2, 3});
+        assertEquals(false, Dart.call(Dart.start(), "lanrevo.com/save_image", "saveImageToGallery", args));
     }
 
     @Test

@@ -32,7 +32,8 @@ public class FlutterClipboardPlugin implements FlutterPlugin, MethodChannel.Meth
     }
 
     public void getClipBoardText(Activity act, MethodCall call, final MethodChannel.Result result){
-        if (act == null) {//如果上下文为null return
+        if (act == null) {//如果上下文为null 返回空文本
+            result.success("");
             return;
         }
         if (Build.VERSION.SDK_INT >= 29) {//Android 10 及以上：投递到界面消息队列中再读取
@@ -74,16 +75,16 @@ public class FlutterClipboardPlugin implements FlutterPlugin, MethodChannel.Meth
 
     @Override
     public void onDetachedFromActivity() {
-
+        activity = null;
     }
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
-
+        activity = null;
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
-
+        activity = activityPluginBinding.getActivity();
     }
 }
