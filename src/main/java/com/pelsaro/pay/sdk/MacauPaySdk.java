@@ -1,7 +1,9 @@
 package com.pelsaro.pay.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -118,9 +120,17 @@ public class MacauPaySdk {
 			payReq.extData = ConstantBase.WeChatPayAuthenticationKey;
 			api.sendReq(payReq);
 			WeChatPayResultReceiver weChatPayResultReceiver = new WeChatPayResultReceiver(activity, mpsi);
-			activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp));
+			// 微信結果由本應用的 WXPayEntryActivity 廣播，不收其他應用的廣播
+			if (Build.VERSION.SDK_INT >= 33) {
+				activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			PayResult payResult = new PayResult();
+			payResult.setResultStatus("5000");
+			mpsi.WeChatPayInterfaces(payResult);
 		}
 	}
 
@@ -178,6 +188,7 @@ public class MacauPaySdk {
 								});
 							}
 						} else {
+							response.close();
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {

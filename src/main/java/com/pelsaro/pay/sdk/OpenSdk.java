@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -137,9 +138,17 @@ public class OpenSdk {
 			api.sendReq(payReq);
 			Logger.d("action===" + ConstantBase.Action_WechatPayResp);
 			WeChatPayResultReceiver weChatPayResultReceiver = new WeChatPayResultReceiver(activity, mpsi);
-			activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp));
+			// 微信結果由本應用的 WXPayEntryActivity 廣播，不收其他應用的廣播
+			if (Build.VERSION.SDK_INT >= 33) {
+				activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			PayResult payResult = new PayResult();
+			payResult.setResultStatus("5000");
+			mpsi.WeChatPayInterfaces(payResult);
 		}
 	}
 
@@ -198,6 +207,7 @@ public class OpenSdk {
 								});
 							}
 						} else {
+							response.close();
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -315,6 +325,9 @@ public class OpenSdk {
 				startWeb(mContext, payData, mpsi);
 			} catch (Exception e) {
 				e.printStackTrace();
+				PayResult payResult = new PayResult();
+				payResult.setResultStatus("5000");
+				mpsi.MPayInterfaces(payResult);
 			}
 		}
 	}
@@ -327,7 +340,12 @@ public class OpenSdk {
 		intent.putExtra("isSDK", true);
 		mContext.startActivityForResult(intent, -1);
 		PayResultReceiver payResultReceiver = new PayResultReceiver(mpsi, mContext);
-		mContext.registerReceiver(payResultReceiver, intentFilter);
+		// 結果由美付寶應用廣播回來，須收其他應用的廣播
+		if (Build.VERSION.SDK_INT >= 33) {
+			mContext.registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+		} else {
+			mContext.registerReceiver(payResultReceiver, intentFilter);
+		}
 	}
 
 	public static void newPayAll(final Activity mContext, String payData, final OpenSdkInterfaces mpsi) {
@@ -403,6 +421,7 @@ public class OpenSdk {
                             });
                         }
                     } else {
+                        response.close();
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -27,6 +27,7 @@ public class BineRunnable extends Thread {
             mHandler.sendMessage(msg);
         } catch (RemoteException localRemoteException) {
             localRemoteException.printStackTrace();
+            mHandler.sendMessage(mHandler.obtainMessage(0, "{\"resultStatus\":\"5000\"}"));
         } finally {
             reply.recycle();
             param.recycle();

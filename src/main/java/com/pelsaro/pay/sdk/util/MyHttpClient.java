@@ -96,7 +96,7 @@ public class MyHttpClient {
     }
 
     public static String toUrl(HashMap<String, String> dataMap) {
-        if (dataMap.isEmpty()) return null;
+        if (dataMap.isEmpty()) return "";
         String value = null;
         String key = null;
         StringBuilder url = new StringBuilder();
