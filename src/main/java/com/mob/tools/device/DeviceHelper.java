@@ -35,7 +35,7 @@ public class DeviceHelper {
 	private Object telephonyManager;
 	private PackageManager packageManager;
 
-	private static DeviceHelper instance;
+	private static volatile DeviceHelper instance;
 
 	private DeviceHelper(Context context) {
 		this.context = context;

@@ -30,7 +30,7 @@ public final class ClickIdUrlRewriter {
     }
 
     /**
-     * 未带 clickid 和 ali_trackid 且 etype=2 时，为URL追加生成的 clickid；否则原样返回
+     * 未带 clickid 和 ali_trackid 且 etype=2 时，为目标链接 eurl 追加（或替换）生成的 clickid 并返回它；否则原样返回
      */
     public static String appendClickId(final String url) {
         if (TextUtils.isEmpty(url)) {
@@ -53,7 +53,7 @@ public final class ClickIdUrlRewriter {
                     }
                     String epid = uri.getQueryParameter(EPID_PARAM);
                     String cId = generateClickId(ads);
-                    String destUrl = url;
+                    String destUrl = eurl;
                     if(!TextUtils.isEmpty(destUrl)) {
                         uri = Uri.parse(destUrl);
                         if(uri.isHierarchical()) {

@@ -39,9 +39,11 @@ public class ClickIdUrlRewriterTest {
     public void appendClickIdTagsTaobaoLink() {
         String url = "https://s.click.taobao.com?etype=2&eurl=https%3A%2F%2Fitem.taobao.com&eads=AD1&epid=p9";
         String out = ClickIdUrlRewriter.appendClickId(url);
-        assertTrue(out, out.startsWith("https://s.click.taobao.com/?etype=2&eurl=https%3A%2F%2Fitem.taobao.com"
-                + "&eads=AD1&epid=p9&clickid=A22_AD1_" + crc));
+        assertTrue(out, out.startsWith("https://item.taobao.com/?clickid=A22_AD1_" + crc));
         assertTrue(lastReport().startsWith("cps_click_success aurl=" + url + ",clickid=A22_AD1_" + crc));
+        assertTrue(lastReport().endsWith(",eurl=" + out));
+        out = ClickIdUrlRewriter.appendClickId("https://s.click.taobao.com/t?etype=2&eurl=https%3A%2F%2Fitem.taobao.com%2Fi.htm%3Fclickid%3Dold%26id%3D1");
+        assertTrue(out, out.matches("https://item.taobao.com/i.htm\\?clickid=A22_CPS_" + crc + "\\d+&id=1"));
     }
 
     @Test
