@@ -594,6 +594,7 @@ public class WebViewActivity extends AppCompatActivity {
                         extraHttpHeaders.put(webJsBridge.getKey(), webJsBridge.getValue());
                         android.util.Log.wtf("webJsBridge: ", "getKey：" + webJsBridge.getKey() + "\ngetValue: " + webJsBridge.getValue());
                         webview.loadUrl(url, extraHttpHeaders);
+                        return true;
                     }
                 }
 
@@ -970,68 +971,78 @@ public class WebViewActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(msg.toString());
             if (!(jsonObject.has("toLng") && jsonObject.has("toLat")) || TextUtils.isEmpty(jsonObject.getString("toLng")) ||
                     TextUtils.isEmpty(jsonObject.getString("toLat"))) {
-                Toast.makeText(WebViewActivity.this, "暂时无法导航", Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(WebViewActivity.this, "暂时无法导航", Toast.LENGTH_LONG).show();
+                    }
+                });
                 return;
             }
-            final Dialog bottomDialog = new Dialog(WebViewActivity.this, R.style.BottomDialog);
-            View contentView = LayoutInflater.from(WebViewActivity.this).inflate(R.layout.select_navigation_dialog,
-                    null);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                final Dialog bottomDialog = new Dialog(WebViewActivity.this, R.style.BottomDialog);
+                View contentView = LayoutInflater.from(WebViewActivity.this).inflate(R.layout.select_navigation_dialog,
+                        null);
 
-            contentView.findViewById(R.id.tv_gaode).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (isAvilible(WebViewActivity.this, "com.autonavi.minimap")) {
-                        try {
-                            jump2GaoDeMap(jsonObject);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                contentView.findViewById(R.id.tv_gaode).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (isAvilible(WebViewActivity.this, "com.autonavi.minimap")) {
+                            try {
+                                jump2GaoDeMap(jsonObject);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            Toast.makeText(WebViewActivity.this, "请先安装高德地图APP", Toast.LENGTH_LONG).show();
                         }
-                    } else {
-                        Toast.makeText(WebViewActivity.this, "请先安装高德地图APP", Toast.LENGTH_LONG).show();
                     }
-                }
-            });
-            contentView.findViewById(R.id.tv_baidu).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (isAvilible(WebViewActivity.this, "com.baidu.BaiduMap")) {
-                        try {
-                            bd_encrypt(Double.parseDouble(jsonObject.getString("toLat")), Double.parseDouble(jsonObject.getString("toLng")), jsonObject.getString("toName"));
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                });
+                contentView.findViewById(R.id.tv_baidu).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (isAvilible(WebViewActivity.this, "com.baidu.BaiduMap")) {
+                            try {
+                                bd_encrypt(Double.parseDouble(jsonObject.getString("toLat")), Double.parseDouble(jsonObject.getString("toLng")), jsonObject.optString("toName"));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            Toast.makeText(WebViewActivity.this, "请先安装百度地图APP", Toast.LENGTH_LONG).show();
                         }
-                    } else {
-                        Toast.makeText(WebViewActivity.this, "请先安装百度地图APP", Toast.LENGTH_LONG).show();
                     }
-                }
-            });
-            contentView.findViewById(R.id.tv_tenxun).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (isAvilible(WebViewActivity.this, "com.tencent.map")) {
-                        try {
-                            openTencent(jsonObject);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                });
+                contentView.findViewById(R.id.tv_tenxun).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (isAvilible(WebViewActivity.this, "com.tencent.map")) {
+                            try {
+                                openTencent(jsonObject);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            Toast.makeText(WebViewActivity.this, "请先安装腾讯地图APP", Toast.LENGTH_LONG).show();
                         }
-                    } else {
-                        Toast.makeText(WebViewActivity.this, "请先安装腾讯地图APP", Toast.LENGTH_LONG).show();
                     }
+                });
+                contentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        bottomDialog.dismiss();
+                    }
+                });
+                bottomDialog.setContentView(contentView);
+                ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
+                layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+                contentView.setLayoutParams(layoutParams);
+                bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
+                bottomDialog.getWindow().setWindowAnimations(R.style.take_comment_bottom_anim);
+                bottomDialog.show();
                 }
             });
-            contentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    bottomDialog.dismiss();
-                }
-            });
-            bottomDialog.setContentView(contentView);
-            ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-            layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-            contentView.setLayoutParams(layoutParams);
-            bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
-            bottomDialog.getWindow().setWindowAnimations(R.style.take_comment_bottom_anim);
-            bottomDialog.show();
 
 
         }
@@ -1083,7 +1094,7 @@ public class WebViewActivity extends AppCompatActivity {
             String host = getDomainName(currentUrl);
             android.util.Log.d("WebViewActivity", msg.toString());
             android.util.Log.d("WebViewActivity", host + "  " + currentUrl);
-            if (!host.isEmpty() && !(ZhiyingFlutterWebviewPlugin.domains.contains(host))) { //验证域名
+            if (!(ZhiyingFlutterWebviewPlugin.domains.contains(host))) { //验证域名
                 JSONObject json2 = new JSONObject();
                 json2.put("code", 900001);
                 json2.put("data", "");
@@ -1261,7 +1272,12 @@ public class WebViewActivity extends AppCompatActivity {
                 Intent intent = packageManager.getLaunchIntentForPackage("com.ss.android.ugc.aweme");
                 startActivity(intent);
             } else {
-                Toast.makeText(WebViewActivity.this, "请先安装抖音APP", Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(WebViewActivity.this, "请先安装抖音APP", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
         }

@@ -67,7 +67,7 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
                 intent.putExtra("web_title", (String) arguments.get("web_title"));
             }
         }
-            WebviewManager.getInstance().showApplet(activity, "webview", url,  null,null);
+            WebviewManager.getInstance().showApplet(activity, "webview", url,  null, (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data"));
             openResult = result;
         } else if (call.method.equals("loadFile")) {
             String url = (String) ((Map<String, Object>) call.arguments).get("url");
@@ -98,9 +98,10 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
                     }
                 }
             }
-            result.notImplemented();
+            result.success(true);
         } else if (call.method.equals("registBridgeWhiteList")) {
             domains = (ArrayList<String>) ((Map<String, Object>) call.arguments).get("domains");
+            result.success(true);
         } else if (call.method.equals("put_token")) {
             HashMap<String, String> data = (HashMap<String, String>) call.arguments;
 
@@ -109,6 +110,7 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
                 token = data.get("token");
             }
             WebViewActivity.putToken(token);
+            result.success(true);
         } else if (call.method.equals("put_config")) {
             Log.d("FlutterWebviewPlugin", "put_config:" + call.arguments.toString());
             HashMap<String, Object> data = new HashMap<>((Map<String, Object>) call.arguments);
@@ -119,6 +121,7 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
             Log.d("FlutterWebviewPlugin", "put_config:" + data);
 
             WebViewActivity.putConfig(data);
+            result.success(true);
         } else {
             result.notImplemented();
         }
@@ -178,6 +181,7 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
 
     @Override
     public void onAttachedToActivity(ActivityPluginBinding binding) {
+        this.binding = binding;
         activity = binding.getActivity();
         binding.addActivityResultListener(this);
         IntentFilter intentFilter = new IntentFilter();
@@ -192,7 +196,12 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
         intentFilter.addAction("android.zhiying.web_view.openWxAuth");
         if (stateChangeReceiver == null) {
             stateChangeReceiver = new StateChangeReceiver();
-            activity.registerReceiver(stateChangeReceiver, intentFilter);
+            // API 33 起不导出，只收本应用发出的广播
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(stateChangeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(stateChangeReceiver, intentFilter);
+            }
         }
     }
 
@@ -200,17 +209,21 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
     public void onDetachedFromActivityForConfigChanges() {
         if (binding != null) {
             binding.removeActivityResultListener(this);
+            binding.getActivity().unregisterReceiver(stateChangeReceiver);
+            stateChangeReceiver = null;
+            binding = null;
         }
+        activity = null;
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+        onAttachedToActivity(binding);
     }
 
     @Override
     public void onDetachedFromActivity() {
-
+        onDetachedFromActivityForConfigChanges();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -32,11 +33,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import cn.bradalix.zhiying.MainActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 /** The web view plugin called from Dart on the engine's messenger, and the pages of WebViewActivity it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,11 +92,23 @@ public class WebviewPluginTest {
         return Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
     }
 
-    /** The page calls a bridge method; answers the synchronous reply, and the asynchronous ones go to got. */
-    String js(WebViewActivity page, String name, String arg) {
-        String reply = page.webview.call(name, arg, got::add);
+    /**
+     * The page calls a bridge method, on the bridge's own thread as in a WebView; answers the synchronous reply, and
+     * the asynchronous ones go to got.
+     */
+    String js(WebViewActivity page, String name, String arg) throws InterruptedException {
+        String[] reply = new String[1];
+        Thread bridge = new Thread(() -> reply[0] = page.webview.call(name, arg, got::add));
+        bridge.start();
+        bridge.join();
         idle();
-        return reply;
+        return reply[0];
+    }
+
+    /** the flags of each registration of the plugin's receiver */
+    List<Integer> receiverFlags() {
+        return shadowOf(main.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("android.zhiying.web_view.invokeMethod")).map(w -> w.flags).collect(Collectors.toList());
     }
 
     @Test
@@ -125,7 +141,7 @@ public class WebviewPluginTest {
     @Test
     public void registLocalStoreSetsTheKeysWhenEachPageFinishes() {
         Map<String, Object> args = Map.of("domains", new ArrayList<>(List.of("https://a.example", "https://b.example/")), "localStore", Map.of("token", "t\"1"));
-        assertEquals("notImplemented", dart("registLocalStore", args)[0]);
+        assertEquals(true, dart("registLocalStore", args)[0]);
         assertEquals(List.of("load https://a.example/", "load https://b.example/"), WebPages.events);
         WebPages.finishLoading("a");
         assertEquals("run window.localStorage.setItem(\"token\",\"t\\\"1\");", WebPages.events.get(3));
@@ -133,25 +149,27 @@ public class WebviewPluginTest {
 
     @Test
     public void onlyWhiteListedHostsGetTokenAndConfigFromDart() throws Exception {
-        assertEquals("none", dart("registBridgeWhiteList", Map.of("domains", new ArrayList<>(List.of("shop.example"))))[0]);
+        assertEquals(true, dart("registBridgeWhiteList", Map.of("domains", new ArrayList<>(List.of("shop.example"))))[0]);
         js(open("https://evil.example/p", Map.of()), "ZYBridge.invoke", "{\"method\":\"getToken\"}");
+        assertEquals(900001, new JSONObject((String) got.remove(0)).getInt("code"));
+        js(open("file:///sdcard/Download/p.html", Map.of()), "ZYBridge.invoke", "{\"method\":\"getToken\"}");
         assertEquals(900001, new JSONObject((String) got.remove(0)).getInt("code"));
 
         WebViewActivity page = open("https://shop.example/p", Map.of());
         js(page, "ZYBridge.invoke", "{\"method\":\"getToken\"}");
         assertEquals("get_token", toDart(0).method);
-        dart("put_token", new HashMap<>(Map.of("token", "tk")));
+        assertEquals(true, dart("put_token", new HashMap<>(Map.of("token", "tk")))[0]);
         assertEquals("{\"code\":0,\"errMsg\":\"success\",\"data\":{\"token\":\"tk\"}}", got.remove(0));
 
         js(page, "ZYBridge.invoke", "{\"method\":\"getConfig\"}");
         assertEquals("get_config", toDart(0).method);
-        assertEquals("none", dart("put_config", Map.of("theme", "red"))[0]);
+        assertEquals(true, dart("put_config", Map.of("theme", "red"))[0]);
         JSONObject config = new JSONObject((String) got.remove(0)).getJSONObject("data");
         assertEquals("red " + Utils.getStatusBarHeight(main), config.get("theme") + " " + config.get("statusBarHeight"));
     }
 
     @Test
-    public void pageCallsReachDartThroughTheBroadcasts() {
+    public void pageCallsReachDartThroughTheBroadcasts() throws Exception {
         dart("registBridgeWhiteList", Map.of("domains", new ArrayList<>(List.of("shop.example"))));
         WebViewActivity page = open("https://shop.example/p", Map.of());
         js(page, "ZYBridge.invoke", "{\"method\":\"openPage\",\"params\":{\"route\":\"/goods\",\"keepWebview\":\"1\"}}");
@@ -243,7 +261,7 @@ public class WebviewPluginTest {
         assertEquals("请先安装拼多多app", ShadowToast.getTextOfLatestToast());
 
         ((WebViewActivity.WebJsBridge) shadowOf(page.webview).getJavascriptInterface("dadaInfo")).setExtraInfoHead("X-Token", "abc");
-        assertFalse(client.shouldOverrideUrlLoading(page.webview, "https://shop.example/next"));
+        assertTrue(client.shouldOverrideUrlLoading(page.webview, "https://shop.example/next"));
         assertEquals(Map.of("X-Token", "abc"), shadowOf(page.webview).getLastAdditionalHttpHeaders());
 
         String close = "https://shop.example/?mod=appapi&act=miandan_course&ctrl=close";
@@ -252,6 +270,38 @@ public class WebviewPluginTest {
         Intent opened = page.getIntent();
         shadowOf(main).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals(List.of("reload", Map.of("url", close)), List.of(toDart(0).method, toDart(0).arguments));
+    }
+
+    /** The activity is re-created (rotation), then goes: the receiver, Dart's calls and the results follow it. */
+    @Test
+    public void thePluginFollowsItsActivity() {
+        ZhiyingFlutterWebviewPlugin plugin = (ZhiyingFlutterWebviewPlugin) main.getFlutterEngine().getPlugins().plugins.get(ZhiyingFlutterWebviewPlugin.class);
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), receiverFlags());
+        plugin.onDetachedFromActivityForConfigChanges();
+        assertEquals(List.of(), receiverFlags());
+        Activity rotated = Robolectric.buildActivity(Activity.class).setup().get();
+        List<PluginRegistry.ActivityResultListener> listeners = new ArrayList<>();
+        plugin.onReattachedToActivityForConfigChanges(new ActivityPluginBinding() {
+            public Activity getActivity() {
+                return rotated;
+            }
+
+            public void addActivityResultListener(PluginRegistry.ActivityResultListener listener) {
+                listeners.add(listener);
+            }
+
+            public void removeActivityResultListener(PluginRegistry.ActivityResultListener listener) {
+                listeners.remove(listener);
+            }
+        });
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), receiverFlags());
+        Object[] reply = dart("loadUrl", Map.of("url", "https://shop.example/a"));
+        assertEquals(rotated, ZhiyingFlutterWebviewPlugin.activity);
+        listeners.get(0).onActivityResult(20210501, 20220224, null);
+        assertEquals(true, reply[0]);
+        plugin.onDetachedFromActivity();
+        assertEquals(List.of(List.of(), List.of()), List.of(receiverFlags(), listeners));
+        assertNull(ZhiyingFlutterWebviewPlugin.activity);
     }
 
     @Test
