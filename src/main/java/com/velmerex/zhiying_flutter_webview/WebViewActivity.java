@@ -982,65 +982,65 @@ public class WebViewActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                final Dialog bottomDialog = new Dialog(WebViewActivity.this, R.style.BottomDialog);
-                View contentView = LayoutInflater.from(WebViewActivity.this).inflate(R.layout.select_navigation_dialog,
-                        null);
+                    final Dialog bottomDialog = new Dialog(WebViewActivity.this, R.style.BottomDialog);
+                    View contentView = LayoutInflater.from(WebViewActivity.this).inflate(R.layout.select_navigation_dialog,
+                            null);
 
-                contentView.findViewById(R.id.tv_gaode).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (isAvilible(WebViewActivity.this, "com.autonavi.minimap")) {
-                            try {
-                                jump2GaoDeMap(jsonObject);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                    contentView.findViewById(R.id.tv_gaode).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (isAvilible(WebViewActivity.this, "com.autonavi.minimap")) {
+                                try {
+                                    jump2GaoDeMap(jsonObject);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                Toast.makeText(WebViewActivity.this, "请先安装高德地图APP", Toast.LENGTH_LONG).show();
                             }
-                        } else {
-                            Toast.makeText(WebViewActivity.this, "请先安装高德地图APP", Toast.LENGTH_LONG).show();
                         }
-                    }
-                });
-                contentView.findViewById(R.id.tv_baidu).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (isAvilible(WebViewActivity.this, "com.baidu.BaiduMap")) {
-                            try {
-                                bd_encrypt(Double.parseDouble(jsonObject.getString("toLat")), Double.parseDouble(jsonObject.getString("toLng")), jsonObject.optString("toName"));
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                    });
+                    contentView.findViewById(R.id.tv_baidu).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (isAvilible(WebViewActivity.this, "com.baidu.BaiduMap")) {
+                                try {
+                                    bd_encrypt(Double.parseDouble(jsonObject.getString("toLat")), Double.parseDouble(jsonObject.getString("toLng")), jsonObject.optString("toName"));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                Toast.makeText(WebViewActivity.this, "请先安装百度地图APP", Toast.LENGTH_LONG).show();
                             }
-                        } else {
-                            Toast.makeText(WebViewActivity.this, "请先安装百度地图APP", Toast.LENGTH_LONG).show();
                         }
-                    }
-                });
-                contentView.findViewById(R.id.tv_tenxun).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (isAvilible(WebViewActivity.this, "com.tencent.map")) {
-                            try {
-                                openTencent(jsonObject);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                    });
+                    contentView.findViewById(R.id.tv_tenxun).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (isAvilible(WebViewActivity.this, "com.tencent.map")) {
+                                try {
+                                    openTencent(jsonObject);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                Toast.makeText(WebViewActivity.this, "请先安装腾讯地图APP", Toast.LENGTH_LONG).show();
                             }
-                        } else {
-                            Toast.makeText(WebViewActivity.this, "请先安装腾讯地图APP", Toast.LENGTH_LONG).show();
                         }
-                    }
-                });
-                contentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        bottomDialog.dismiss();
-                    }
-                });
-                bottomDialog.setContentView(contentView);
-                ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-                layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-                contentView.setLayoutParams(layoutParams);
-                bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
-                bottomDialog.getWindow().setWindowAnimations(R.style.take_comment_bottom_anim);
-                bottomDialog.show();
+                    });
+                    contentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            bottomDialog.dismiss();
+                        }
+                    });
+                    bottomDialog.setContentView(contentView);
+                    ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
+                    layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+                    contentView.setLayoutParams(layoutParams);
+                    bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
+                    bottomDialog.getWindow().setWindowAnimations(R.style.take_comment_bottom_anim);
+                    bottomDialog.show();
                 }
             });
 
