@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-/* Stand-in for the Octopus (Zhangyu) ad SDK (com.octopus.ad, a closed ad service that cannot be had here): a splash ad; it starts loading when created.
+/* Stand-in for the Octopus (Zhangyu) ad SDK (com.octopus.ad, a closed ad service that cannot be had here): a splash ad; loadAd() starts its load.
  * Shown, it counts down 5 s (onAdTick each second) and closes itself; "close" skips. */
 public class SplashAd extends OctopusAd {
     private final SplashAdListener listener;
@@ -15,6 +15,9 @@ public class SplashAd extends OctopusAd {
     public SplashAd(Context context, String posId, SplashAdListener listener) {
         super(context, posId);
         this.listener = listener;
+    }
+
+    public void loadAd() {
         request();
     }
 

@@ -409,6 +409,7 @@ public class DjAdActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         mClickItem = null;
+        EventBus.djRewardCallback = null;
         super.onDestroy();
     }
 

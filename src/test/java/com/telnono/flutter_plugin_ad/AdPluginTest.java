@@ -126,7 +126,9 @@ public class AdPluginTest {
         OSETVideoContent.getInstance().setPosId("empty").loadTuBe(activity, config, listener);
         OSETHttpUtils.put("zy_only", new AdSortBean("zhangyu", AdapterType.ADAPTER_TYPE_VIDEO_CONTENT_TUBE, "zy_only", 0));
         OSETVideoContent.getInstance().setPosId("zy_only").loadTuBe(activity, config, listener);
+        OSETVideoContent.getInstance().setPosId("no_config").loadTuBe(activity, config, listener);
         AdRun.idle();
+        assertEquals(List.of("70039", "70040", "70039", "70039"), fails);
         assertTrue(ErrorReporter.REPORTS.contains("empty 70040 短视频配置异常，请联系技术人员处理。sortBeanList=empty"));
         assertTrue(ErrorReporter.REPORTS.contains("zy_only 70039 视频内容加载失败，本地配置异常。videoContentConfigBean=null"));
     }

@@ -115,14 +115,14 @@ public class VideoTubeManager {
         AdapterConfigBean videoContentConfigBean = AdConfigManager.getAdapterConfig(posId, AdapterType.ADAPTER_TYPE_VIDEO_CONTENT_TUBE);
         if (videoContentConfigBean == null) {
             LogUtils2.error("VideoContentManager", posId + " 视频内容加载失败，本地配置异常 videoContentConfigBean=null");
-            reportError(String.valueOf(70039), "视频内容加载失败，本地配置异常。videoContentConfigBean=null");
+            loadFail(String.valueOf(70039), "视频内容加载失败，本地配置异常。videoContentConfigBean=null");
             return;
         }
 
         Class sdkAdapterClass = videoContentConfigBean.getAdapterClass();
         if (sdkAdapterClass == null) {
             LogUtils2.error("VideoContentManager", posId + " 视频内容加载失败,本地适配器异常。sdkAdapterClass=null");
-            reportError(String.valueOf(70039), "视频内容加载失败，本地配置异常。sdkAdapterClass=null");
+            loadFail(String.valueOf(70039), "视频内容加载失败，本地配置异常。sdkAdapterClass=null");
             return;
         }
         try {
@@ -135,12 +135,22 @@ public class VideoTubeManager {
             contentLoad.load();
         } catch (Exception e) {
             LogUtils2.error("VideoContentManager", posId + " 视频内容加载失败,加载过程中出现异常，message=" + e.getMessage());
-            reportError(String.valueOf(70039), "视频内容加载失败，请求过程出现异常 message=" + e.getMessage());
+            loadFail(String.valueOf(70039), "视频内容加载失败，请求过程出现异常 message=" + e.getMessage());
         }
     }
 
     private void reportError(String errorCode, String errorMessage){
         ErrorReporter.report(errorCode,errorMessage, recommendPosId);
+    }
+
+    /**
+     * 加载失败：上报错误并通知监听
+     */
+    private void loadFail(String errorCode, String errorMessage) {
+        reportError(errorCode, errorMessage);
+        if (this.listener != null) {
+            this.listener.onLoadFail(errorCode, errorMessage);
+        }
     }
 
     /**
@@ -229,24 +239,24 @@ public class VideoTubeManager {
             public void onSuccess(AdListResponse adListResponse) {
                 Queue<AdSortInfoBean> adSortInfoBeans = adListResponse.getAdSortInfoBeans();
                 if (CollectionUtils.isEmpty(adSortInfoBeans)) {
-                    reportError(String.valueOf(70040), "短视频配置异常，请联系技术人员处理。adSortInfoBeans=null。");
+                    loadFail(String.valueOf(70040), "短视频配置异常，请联系技术人员处理。adSortInfoBeans=null。");
                     return;
                 }
                 AdSortInfoBean adSortInfoBean = adSortInfoBeans.poll();
 
                 if (adSortInfoBean == null) {
-                    reportError(String.valueOf(70040), "短视频配置异常，请联系技术人员处理。adSortInfoBean=null");
+                    loadFail(String.valueOf(70040), "短视频配置异常，请联系技术人员处理。adSortInfoBean=null");
                     return;
                 }
                 Queue<AdSortBean> sortBeanList = adSortInfoBean.getSortBeans();
                 if (CollectionUtils.isEmpty(sortBeanList)) {
-                    reportError(String.valueOf(70040), "短视频配置异常，请联系技术人员处理。sortBeanList=empty");
+                    loadFail(String.valueOf(70040), "短视频配置异常，请联系技术人员处理。sortBeanList=empty");
                     return;
                 }
                 AdSortBean adSortBean = sortBeanList.poll();
 
                 if (adSortBean == null) {
-                    reportError(String.valueOf(70040), "短视频配置异常，请联系技术人员处理。sortBean=null");
+                    loadFail(String.valueOf(70040), "短视频配置异常，请联系技术人员处理。sortBean=null");
                     return;
                 }
                 loadVideoContent(adSortBean);
@@ -254,7 +264,7 @@ public class VideoTubeManager {
 
             @Override
             public void onLoadFail(String errorCode, String errorMessage) {
-                reportError(errorCode, errorMessage);
+                loadFail(errorCode, errorMessage);
                 LogUtils2.debug("VideoContentManager", "错误码=" + errorCode + " 错误信息=" + errorMessage);
             }
         });

@@ -1,6 +1,6 @@
 package com.alimm.tanx.core.ad.bean;
 
-/* Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx, a closed ad service that cannot be had here): an ad's material. */
+/* Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx, a closed ad service that cannot be had here): an ad's material (one remote image). */
 public class CreativeItem {
     private final String title, description;
 
@@ -26,7 +26,7 @@ public class CreativeItem {
     }
 
     public String getImageUrl() {
-        return "";
+        return "https://img.alimama.com/creative.jpg";
     }
 
     public String getImgSm() {

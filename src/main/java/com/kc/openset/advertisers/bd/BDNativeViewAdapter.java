@@ -254,6 +254,8 @@ public final class BDNativeViewAdapter extends BaseNativeViewBridge implements V
                     viewHolder.setAct(downloadStatus + "%");
                 } else if (downloadStatus == DOWNLOAD_COMPLETE) {
                     viewHolder.setAct(DOWNLOAD_COMPLETE_TEXT);
+                } else if (downloadStatus == DOWNLOAD_PAUSE_OR_CANCEL) {
+                    viewHolder.setAct(DOWNLOAD_PAUSE_OR_CANCEL_TEXT);
                 } else if (downloadStatus == DOWNLOAD_INSTALLED) {
                     viewHolder.setAct(DOWNLOAD_INSTALLED_TEXT);
                 } else if (downloadStatus == DOWNLOAD_FAIL) {

@@ -114,7 +114,11 @@ public class GDTBannerAdapter extends BaseBannerBridge {
         params.setMargins(0, SmartUtil.dp2px(-6), 0, 0);
         frameLayout.setLayoutParams(params);
 
-        UnifiedBannerView unifiedBannerView = mUnifiedBannerView.get();
+        UnifiedBannerView unifiedBannerView = mUnifiedBannerView == null ? null : mUnifiedBannerView.get();
+        if (unifiedBannerView == null) {
+            doAdShowFail(String.valueOf(70031), "广点通banner广告展示失败，广告对象为空");
+            return;
+        }
         ViewParent viewParent = unifiedBannerView.getParent();
         LogUtilsBridge.writeD(TAG, "广点通banner广告对象 unifiedBannerView=" + mUnifiedBannerView + " 适配器对象=" + this);
         if (viewParent != null) {

@@ -3,6 +3,7 @@ package com.kc.openset.advertisers.gdt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,6 +69,16 @@ public class GDTDrawNativeAdapter extends BaseDrawNativeBridge implements View.O
                                 case MotionEvent.ACTION_DOWN:
                                         startX = event.getX();
                                         startY = event.getY();
+                                        //按在应用信息链接或视频上时不拦截，由它们自己处理
+                                        int[] at = new int[2];
+                                        v.getLocationInWindow(at);
+                                        Rect rect = new Rect();
+                                        for (View own : new View[]{mViewHolder.getPermission(), mViewHolder.getAppPrivacy(), mViewHolder.getAppFunction(), mViewHolder.getVideoView()}) {
+                                                if (own != null && own.isShown() && own.getGlobalVisibleRect(rect)
+                                                        && rect.contains(at[0] + (int) event.getX(), at[1] + (int) event.getY())) {
+                                                        return false;
+                                                }
+                                        }
                                         break;
                                 case MotionEvent.ACTION_MOVE:
                                         float endX = event.getX();

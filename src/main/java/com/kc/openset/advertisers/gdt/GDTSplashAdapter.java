@@ -152,6 +152,7 @@ public class GDTSplashAdapter extends BaseSplashBridge {
      */
     @Override
     public void destroyAd() {
+        handler.removeCallbacksAndMessages(null);
         mSplashAD = null;
 
     }

@@ -148,7 +148,7 @@ public class KSVideoContentDiscoverAdapter extends BaseVideoContentBridge {
     @Override
     public boolean onBackPress() {
         if (mKsHorizontalFeedPage != null) {
-            mKsHorizontalFeedPage.onBackPressed();//监听返回键
+            return mKsHorizontalFeedPage.onBackPressed();//监听返回键
         }
         return false;
     }

@@ -149,7 +149,7 @@ public class KSVideoContentPopularAdapter extends BaseVideoContentBridge {
     @Override
     public boolean onBackPress() {
         if (mKsFeedPage != null) {
-            mKsFeedPage.onBackPressed();//监听返回键
+            return mKsFeedPage.onBackPressed();//监听返回键
         }
         return false;
     }

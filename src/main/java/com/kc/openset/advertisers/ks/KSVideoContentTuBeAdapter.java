@@ -54,7 +54,7 @@ public class KSVideoContentTuBeAdapter extends BaseTuBeBridge {
     @Override
     public boolean onBackPress() {
         if (mKsTubePage != null) {
-            mKsTubePage.onBackPressed();
+            return mKsTubePage.onBackPressed();
         }
         return false;
     }

@@ -83,7 +83,7 @@ public class TxNativeViewAdapter extends BaseNativeViewBridge {
         ImgLoadUtilsBridge.getBitmapGlide(getContext(), advLogo, new LoadDrawableListener() {
             @Override
             public void onSuccess(Drawable drawable) {
-                ImageView adSourceImg = mViewHolder.getAdSourceImg();
+                ImageView adSourceImg = mViewHolder == null ? null : mViewHolder.getAdSourceImg();
                 if (adSourceImg != null) {
                     adSourceImg.setImageDrawable(drawable);
                 }
@@ -98,7 +98,7 @@ public class TxNativeViewAdapter extends BaseNativeViewBridge {
         ImgLoadUtilsBridge.getBitmapGlide(getContext(), imgSm, new LoadDrawableListener() {
             @Override
             public void onSuccess(Drawable drawable) {
-                ImageView iconView = mViewHolder.getIconView();
+                ImageView iconView = mViewHolder == null ? null : mViewHolder.getIconView();
                 if (iconView != null) {
                     iconView.setImageDrawable(drawable);
                 }
@@ -126,7 +126,7 @@ public class TxNativeViewAdapter extends BaseNativeViewBridge {
                 ImgLoadUtilsBridge.getBitmapGlide(getContext(), imageUrl, new LoadDrawableListener() {
                     @Override
                     public void onSuccess(Drawable drawable) {
-                        ImageView adImgView = mViewHolder.getAdImgView();
+                        ImageView adImgView = mViewHolder == null ? null : mViewHolder.getAdImgView();
                         if (adImgView != null) {
                             adImgView.setImageDrawable(drawable);
                         }

@@ -57,10 +57,11 @@ public class ZyNativeAdapter extends BaseNativeBridge {
 
     @Override
     public void toShowAd(Activity activity) {
-        container = new WeakReference<>(new FrameLayout(activity));
-        container.get().setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        nativeAdResponse.bindView(container.get(), createEventListener());
-        viewLoadToShow(container.get());
+        FrameLayout frameLayout = new FrameLayout(activity);
+        container = new WeakReference<>(frameLayout);
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        nativeAdResponse.bindView(frameLayout, createEventListener());
+        viewLoadToShow(frameLayout);
     }
 
     private NativeAdEventListener createEventListener() {

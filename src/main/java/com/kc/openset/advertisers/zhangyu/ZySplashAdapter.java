@@ -102,6 +102,7 @@ public class ZySplashAdapter extends BaseSplashBridge {
         Octopus.setTimeout(getDefaultLoadTimeout());
         splashAd = new SplashAd(getContext(), getPosId(),createAdListener());
         splashAd.openAdInNativeBrowser(true);
+        splashAd.loadAd();
     }
 
     @Override

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import com.kc.openset.AdRun;
 import com.kc.openset.R;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +67,36 @@ public class GDTTest {
     public void banner() {
         assertEquals(calls("doAdLoadSuccess", WIN, "bannerLoadToShow", "doAdImp", "doAdClick", "doAdClose"),
                 AdRun.run(GDT, AdapterType.ADAPTER_TYPE_BANNER, "gdt_banner"));
+    }
+
+    @Test
+    public void bannerWhoseViewIsGoneBeforeTheShowFailsTheShow() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OSETSDK.getInstance().init(activity.getApplication());
+        List<String> calls = new ArrayList<>();
+        GDTBannerAdapter banner = new GDTBannerAdapter();
+        banner.bindCore(activity, AdapterType.ADAPTER_TYPE_BANNER, "gdt_banner", "", 100,
+                (ad, name, view, args) -> calls.add(name + " " + String.join(" ", args)));
+        banner.toLoadAd();
+        AdRun.idle();
+        banner.destroyAd(); // the view is gone (released, or its weak reference collected) before the show
+        banner.toShowAd(activity);
+        assertEquals(List.of("doAdLoadSuccess ", "doAdShowFail 70031 广点通banner广告展示失败，广告对象为空"), calls);
+    }
+
+    @Test
+    public void splashDestroyedWhileItsContainerIsHiddenStaysUnshown() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity); // not on screen yet: the adapter polls until it is
+        OSETHttpUtils.put("gdt_splash_hidden", new AdSortBean(GDT, AdapterType.ADAPTER_TYPE_SPLASH, "gdt_splash_hidden", 100));
+        OSETAd ad = new OSETAd(activity, AdapterType.ADAPTER_TYPE_SPLASH, "gdt_splash_hidden", (a, name, args) -> { })
+                .setContainer(container);
+        ad.load();
+        AdRun.idle();
+        ad.destroy();
+        activity.setContentView(container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, container.getChildCount());
     }
 
     @Test
@@ -116,6 +149,29 @@ public class GDTTest {
                 AdRun.run(GDT, AdapterType.ADAPTER_TYPE_DRAW_NATIVE, "gdt_draw_video"));
         assertEquals("doAdLoadFailed 70025", AdRun.run(GDT, AdapterType.ADAPTER_TYPE_DRAW_NATIVE, "gdt_draw_3img")
                 .get(0).substring(GDT.length() + 1, GDT.length() + 21));
+    }
+
+    @Test
+    public void drawNativeAppAdsPermissionLinkTakesItsTap() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OSETHttpUtils.put("gdt_draw_app", new AdSortBean(GDT, AdapterType.ADAPTER_TYPE_DRAW_NATIVE, "gdt_draw_app", 100));
+        List<String> calls = new ArrayList<>();
+        new OSETAd(activity, AdapterType.ADAPTER_TYPE_DRAW_NATIVE, "gdt_draw_app", (a, name, args) -> calls.add(name)).load();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(activity, R.id.tv_app_permission);
+        assertEquals(false, calls.contains("doAdClick"));
+        assertEquals("about:blank#permissions", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        tap(activity, R.id.tv_title); // elsewhere the overlay still takes the tap as the ad's click
+        assertEquals(true, calls.contains("doAdClick"));
+    }
+
+    private static void tap(Activity activity, int id) {
+        int[] at = new int[2];
+        activity.findViewById(id).getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        AdRun.idle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.kc.openset.advertisers.ks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.kc.openset.AdRun;
 import com.kc.openset.ad.AdSortBean;
 import com.kc.openset.ad.OSETHttpUtils;
+import com.kc.openset.ad.base.bridge.video.VideoContentBridge;
+import com.kc.openset.ad.base.video.VideoContentStatusListener;
 import com.kc.openset.ad.config.AdapterType;
 import com.kc.openset.advertisers.bash.AdvertisersConfigBridge;
 import com.kc.openset.advertisers.bash.BaseInit;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +117,25 @@ public class KuaishouTest {
                 AdapterType.ADAPTER_TYPE_VIDEO_CONTENT_POPULAR, AdapterType.ADAPTER_TYPE_VIDEO_CONTENT_DISCOVER}) {
             assertEquals(List.of("onLoadSuccess PageFragment", "doVideoStart 2001-0", "content 2001-0",
                     "doVideoCompleted 2001-0", "doVideoStart 2001-1", "content 2001-1"), AdRun.run(KS, type, "2001"));
+        }
+    }
+
+    @Test
+    public void contentPagesTakeBackWhileTheyCanGoBack() {
+        for (VideoContentBridge page : new VideoContentBridge[]{new KSVideoContentTuBeAdapter(),
+                new KSVideoContentPopularAdapter(), new KSVideoContentDiscoverAdapter()}) {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            page.bindCore("2001", (VideoContentStatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{VideoContentStatusListener.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("onLoadSuccess")) activity.getSupportFragmentManager().beginTransaction()
+                                .add(android.R.id.content, (Fragment) args[0]).commitNow();
+                        return method.getName().endsWith("EpisodeCount") ? 2 : null;
+                    }));
+            page.loadVideoContent();
+            AdRun.idle();
+            AdRun.find(activity.getWindow().getDecorView(), "video").performClick();
+            assertTrue(page.onBackPress());
+            assertFalse(page.onBackPress());
         }
     }
 

@@ -2,12 +2,15 @@ package com.kc.openset.advertisers.tanx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.alimm.tanx.ui.TanxSdk;
 import com.kc.openset.AdRun;
 import com.kc.openset.ad.AdSortBean;
+import com.kc.openset.ad.OSETAd;
 import com.kc.openset.ad.OSETHttpUtils;
 import com.kc.openset.ad.config.AdapterType;
 import com.kc.openset.advertisers.bash.AdvertisersConfigBridge;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.bradalix.zhiying.MainActivity;
@@ -80,6 +84,19 @@ public class TanxTest {
     public void nativeViewOfAVideoAd() {
         assertEquals(List.of("tanx doAdLoadSuccess", WIN, "tanx viewLoadToShow", "tanx doAdImp", "tanx doAdClick",
                 "tanx doAdClose"), run(AdapterType.ADAPTER_TYPE_NATIVE_VIEW, "tx_native_view_video"));
+    }
+
+    @Test
+    public void nativeViewLeftBeforeItsImageArrives() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OSETHttpUtils.put("tx_nv_image", new AdSortBean("tanx", AdapterType.ADAPTER_TYPE_NATIVE_VIEW, "tx_nv_image", 100));
+        List<String> calls = new ArrayList<>();
+        OSETAd ad = new OSETAd(activity, AdapterType.ADAPTER_TYPE_NATIVE_VIEW, "tx_nv_image", (a, name, args) -> calls.add(name));
+        ad.load();
+        while (!calls.contains("viewLoadToShow")) shadowOf(Looper.getMainLooper()).runOneTask();
+        ad.destroy();
+        AdRun.idle();
+        assertEquals(List.of("doAdLoadSuccess", "doBidSuccess", "viewLoadToShow", "doAdImp"), calls);
     }
 
     @Test
