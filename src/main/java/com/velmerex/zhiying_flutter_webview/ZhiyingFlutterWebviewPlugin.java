@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -169,7 +170,13 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
                         + quotedKey + "," + quotedValue + ")})()";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Log.d("执行了", "执行了");
-                    view.evaluateJavascript(js, null);
+                    // 写入后释放这个只为写 localStorage 而建的 WebView
+                    view.evaluateJavascript(js, new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String v) {
+                            view.destroy();
+                        }
+                    });
                 } else {
                     Log.d("执行了", "执行了");
                     view.loadUrl(js2);

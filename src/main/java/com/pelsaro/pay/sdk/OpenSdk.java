@@ -58,6 +58,8 @@ public class OpenSdk {
 	private static final String action_receiver_pay_result = "com.macaupass.rechargeEasy.pay.result";
 	private static IntentFilter intentFilter = new IntentFilter(action_receiver_pay_result);
 
+	private static PayResultReceiver lastPayResultReceiver;
+
 	private synchronized static void mPay(final Activity mContext, String payData, final OpenSdkInterfaces mpsi) {
 		if (Str2Hex.isAppInstalled(mContext, ConstantBase.getMPayPackageName())) {
 			// 美付寶服務註冊
@@ -340,6 +342,15 @@ public class OpenSdk {
 		intent.putExtra("isSDK", true);
 		mContext.startActivityForResult(intent, -1);
 		PayResultReceiver payResultReceiver = new PayResultReceiver(mpsi, mContext);
+		// 上一次支付未收到結果（用戶離開了美付寶），先註銷它的接收器
+		if (lastPayResultReceiver != null) {
+			try {
+				lastPayResultReceiver.activity.unregisterReceiver(lastPayResultReceiver);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+		}
+		lastPayResultReceiver = payResultReceiver;
 		// 結果由美付寶應用廣播回來，須收其他應用的廣播
 		if (Build.VERSION.SDK_INT >= 33) {
 			mContext.registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_EXPORTED);
@@ -475,6 +486,7 @@ public class OpenSdk {
 				}
 			});
 			activity.unregisterReceiver(this);
+			lastPayResultReceiver = null;
 		}
 
 	}
