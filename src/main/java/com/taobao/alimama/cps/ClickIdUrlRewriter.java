@@ -60,8 +60,8 @@ public final class ClickIdUrlRewriter {
                             clickId = uri.getQueryParameter(CLICK_ID_PARAM);
                             if(TextUtils.isEmpty(clickId)) {
                                 Uri.Builder builder = uri.buildUpon();
-                                String havePath = uri.getPath();
-                                if(havePath == null || havePath.length() == 0) {
+                                String path = uri.getPath();
+                                if(path == null || path.length() == 0) {
                                     builder.appendPath("");
                                 }
                                 destUrl = builder.appendQueryParameter(CLICK_ID_PARAM,cId).build().toString();
