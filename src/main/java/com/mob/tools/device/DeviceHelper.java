@@ -235,7 +235,7 @@ public class DeviceHelper {
 				null);
 	}
 
-	public android.content.pm.ApplicationInfo getAppInfo(String packageName, int flag)
+	public ApplicationInfo getAppInfo(String packageName, int flag)
 			throws PackageManager.NameNotFoundException {
 		if (packageManager == null) {
 			packageManager = context.getPackageManager();

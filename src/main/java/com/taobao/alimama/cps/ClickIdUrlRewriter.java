@@ -26,7 +26,7 @@ public final class ClickIdUrlRewriter {
     private static final String DEFAULT_ADS = "CPS";
 
     private static ClickIdUrlRewriter getInstance() {
-        return ClickIdUrlRewriter.InstanceHolder.instance;
+        return InstanceHolder.instance;
     }
 
     /**

@@ -51,7 +51,7 @@ public final class TrackIds {
     }
 
     private static String generateId() {
-        if (TrackIds.crcValue == null) {
+        if (crcValue == null) {
             CRC32 crc = new CRC32();
             if (utdid == null && AppContextProvider.getContext() != null) {
                 utdid = UTDevice.getUtdid(AppContextProvider.getContext());
