@@ -199,14 +199,11 @@ public class DeviceHelper {
 		if (!CSCenter.getInstance().isPhoneStateDataEnable()) {
 			return CSCenter.getInstance().getNetworkType();
 		}
-		int networkType = -1;
 		if (telephonyManager == null) {
 			telephonyManager = DH.SyncMtd.getSystemServiceSafe(StringCodec.decode("005ig3dc$de"));
 		}
-		networkType = ReflectHelper.invokeInstanceMethodNoThrow(telephonyManager,
+		return ReflectHelper.invokeInstanceMethodNoThrow(telephonyManager,
 				StringCodec.decode("0144dd.ehDdgVehNeedccickdjcj7ie"), -1);
-
-		return networkType;
 	}
 
 	public int getDataNetworkType() {
