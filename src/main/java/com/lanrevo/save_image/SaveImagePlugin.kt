@@ -50,8 +50,8 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             try {
                 val data = call.argument<ByteArray>("imageBytes")!!
                 Thread {
-                    val bytes = BitmapFactory.decodeByteArray(data, 0, data.size)
-                    val resultSave: Boolean = bytes != null && saveImageToGallery(bytes, 60, System.currentTimeMillis().toString())
+                    val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
+                    val resultSave: Boolean = bitmap != null && saveImageToGallery(bitmap, 60, System.currentTimeMillis().toString())
                     activity?.runOnUiThread {
                         try {
                             result.success(resultSave)
@@ -170,20 +170,20 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             return false
         }
     }
-    fun getVideoContentValues(paramFile: File, timestamp: Long): ContentValues{
-        val localContentValues = ContentValues()
+    fun getVideoContentValues(file: File, timestamp: Long): ContentValues{
+        val values = ContentValues()
         if (Build.VERSION.SDK_INT >= 30) {
-            localContentValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/Camera")
+            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/Camera")
         }
-        localContentValues.put(MediaStore.Images.ImageColumns.TITLE, paramFile.getName())
-        localContentValues.put(MediaStore.Files.FileColumns.DISPLAY_NAME, paramFile.getName())
-        localContentValues.put(MediaStore.Files.FileColumns.MIME_TYPE, "video/mp4")
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, timestamp)
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, timestamp)
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, timestamp)
-        localContentValues.put(MediaStore.Images.ImageColumns.DATA, paramFile.getAbsolutePath())
-        localContentValues.put(MediaStore.Images.ImageColumns.SIZE, paramFile.length())
-        return localContentValues;
+        values.put(MediaStore.Images.ImageColumns.TITLE, file.getName())
+        values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, file.getName())
+        values.put(MediaStore.Files.FileColumns.MIME_TYPE, "video/mp4")
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, timestamp)
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, timestamp)
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, timestamp)
+        values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath())
+        values.put(MediaStore.Images.ImageColumns.SIZE, file.length())
+        return values;
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
