@@ -83,13 +83,11 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             appDir.mkdir()
         }
         val fileName = name ?: System.currentTimeMillis().toString()
-        val file: File
-        file = if (extension.isNotEmpty()) {
+        return if (extension.isNotEmpty()) {
             File(appDir, "$fileName.$extension")
         } else {
             File(appDir, fileName)
         }
-        return file
     }
 
     // 以接收者字符串作为扩展名生成File
@@ -101,8 +99,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             appDir.mkdir() //创建文件夹
         }
         val timeStamp = System.currentTimeMillis().toString()
-        val fileName: String
-        fileName = if (this.isNotEmpty()) {
+        val fileName = if (this.isNotEmpty()) {
             "$timeStamp.$this"
         } else {
             timeStamp
@@ -134,7 +131,6 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         try {
             val imageFile = generateFile("jpg", name)
             val fos = FileOutputStream(imageFile)
-            val isSuccess: Boolean
             println("ImageGallerySaverPlugin $quality   ${imageFile.path}")
             fos.use {
                 bmp.compress(Bitmap.CompressFormat.JPEG, quality, fos)
@@ -148,8 +144,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 insertMediaPic(activity!!, imageFile.absolutePath)
                 Log.d("保存other", "完成")
             }
-            isSuccess = true
-            return isSuccess
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
             bmp.recycle()
@@ -321,8 +316,6 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             sdCardDir = android.os.Environment.getRootDirectory()
         }
         val path = sdCardDir?.absolutePath
-        val dataPath = "$path/current/"
-
-        return dataPath
+        return "$path/current/"
     }
 }
