@@ -38,7 +38,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         channel = MethodChannel(flutterPluginBinding.binaryMessenger, "lanrevo.com/save_image")
         channel!!.setMethodCallHandler(this)
-        applicationContext = flutterPluginBinding.applicationContext;
+        applicationContext = flutterPluginBinding.applicationContext
     }
 
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
@@ -178,7 +178,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         values.put(MediaStore.Images.ImageColumns.DATE_ADDED, timestamp)
         values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath())
         values.put(MediaStore.Images.ImageColumns.SIZE, file.length())
-        return values;
+        return values
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
@@ -302,7 +302,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     fun getPath(context: Context): String {
         val sdCardDir: File?
-        val sdCardExist = Environment.getExternalStorageState() == android.os.Environment.MEDIA_MOUNTED
+        val sdCardExist = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
         if (sdCardExist) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Log.d("路径1", "完成")
@@ -313,7 +313,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
         } else {
             Log.d("路径3", "完成")
-            sdCardDir = android.os.Environment.getRootDirectory()
+            sdCardDir = Environment.getRootDirectory()
         }
         val path = sdCardDir?.absolutePath
         return "$path/current/"
