@@ -1,7 +1,7 @@
 // Stand-in for the Flutter embedding's FlutterActivity (not served; the engine is a host program): creates the
 // engine, registers the generated plugins as Flutter does (by reflection on GeneratedPluginRegistrant, logging
-// when it cannot), attaches
-// the activity-aware ones to this activity and forwards activity results to their listeners.
+// when it cannot), attaches the activity-aware ones to this activity and forwards activity results to their
+// listeners.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
