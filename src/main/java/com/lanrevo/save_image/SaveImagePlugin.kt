@@ -38,7 +38,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         channel = MethodChannel(flutterPluginBinding.binaryMessenger, "lanrevo.com/save_image")
         channel!!.setMethodCallHandler(this)
-        applicationContext = flutterPluginBinding.applicationContext;
+        applicationContext = flutterPluginBinding.applicationContext
     }
 
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
@@ -50,8 +50,8 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             try {
                 val data = call.argument<ByteArray>("imageBytes")!!
                 Thread {
-                    val bytes = BitmapFactory.decodeByteArray(data, 0, data.size)
-                    val resultSave: Boolean = bytes != null && saveImageToGallery(bytes, 60, System.currentTimeMillis().toString())
+                    val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
+                    val resultSave: Boolean = bitmap != null && saveImageToGallery(bitmap, 60, System.currentTimeMillis().toString())
                     activity?.runOnUiThread {
                         try {
                             result.success(resultSave)
@@ -83,13 +83,11 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             appDir.mkdir()
         }
         val fileName = name ?: System.currentTimeMillis().toString()
-        val file: File
-        file = if (extension.isNotEmpty()) {
+        return if (extension.isNotEmpty()) {
             File(appDir, "$fileName.$extension")
         } else {
             File(appDir, fileName)
         }
-        return file
     }
 
     // 以接收者字符串作为扩展名生成File
@@ -101,8 +99,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             appDir.mkdir() //创建文件夹
         }
         val timeStamp = System.currentTimeMillis().toString()
-        val fileName: String
-        fileName = if (this.isNotEmpty()) {
+        val fileName = if (this.isNotEmpty()) {
             "$timeStamp.$this"
         } else {
             timeStamp
@@ -134,7 +131,6 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
         try {
             val imageFile = generateFile("jpg", name)
             val fos = FileOutputStream(imageFile)
-            val isSuccess: Boolean
             println("ImageGallerySaverPlugin $quality   ${imageFile.path}")
             fos.use {
                 bmp.compress(Bitmap.CompressFormat.JPEG, quality, fos)
@@ -148,8 +144,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 insertMediaPic(activity!!, imageFile.absolutePath)
                 Log.d("保存other", "完成")
             }
-            isSuccess = true
-            return isSuccess
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
             bmp.recycle()
@@ -170,20 +165,20 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             return false
         }
     }
-    fun getVideoContentValues(paramFile: File, timestamp: Long): ContentValues{
-        val localContentValues = ContentValues()
+    fun getVideoContentValues(file: File, timestamp: Long): ContentValues{
+        val values = ContentValues()
         if (Build.VERSION.SDK_INT >= 30) {
-            localContentValues.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/Camera")
+            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/Camera")
         }
-        localContentValues.put(MediaStore.Images.ImageColumns.TITLE, paramFile.getName())
-        localContentValues.put(MediaStore.Files.FileColumns.DISPLAY_NAME, paramFile.getName())
-        localContentValues.put(MediaStore.Files.FileColumns.MIME_TYPE, "video/mp4")
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, timestamp)
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, timestamp)
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, timestamp)
-        localContentValues.put(MediaStore.Images.ImageColumns.DATA, paramFile.getAbsolutePath())
-        localContentValues.put(MediaStore.Images.ImageColumns.SIZE, paramFile.length())
-        return localContentValues;
+        values.put(MediaStore.Images.ImageColumns.TITLE, file.getName())
+        values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, file.getName())
+        values.put(MediaStore.Files.FileColumns.MIME_TYPE, "video/mp4")
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, timestamp)
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, timestamp)
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, timestamp)
+        values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath())
+        values.put(MediaStore.Images.ImageColumns.SIZE, file.length())
+        return values
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
@@ -307,7 +302,7 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     fun getPath(context: Context): String {
         val sdCardDir: File?
-        val sdCardExist = Environment.getExternalStorageState() == android.os.Environment.MEDIA_MOUNTED
+        val sdCardExist = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
         if (sdCardExist) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Log.d("路径1", "完成")
@@ -318,11 +313,9 @@ class SaveImagePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
         } else {
             Log.d("路径3", "完成")
-            sdCardDir = android.os.Environment.getRootDirectory()
+            sdCardDir = Environment.getRootDirectory()
         }
         val path = sdCardDir?.absolutePath
-        val dataPath = "$path/current/"
-
-        return dataPath
+        return "$path/current/"
     }
 }
