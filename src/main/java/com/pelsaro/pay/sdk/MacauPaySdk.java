@@ -16,7 +16,7 @@ import com.pelsaro.pay.sdk.base.ConstantBase;
 import com.pelsaro.pay.sdk.base.PayResult;
 import com.pelsaro.pay.sdk.base.activity.H5PopupWindow;
 import com.pelsaro.pay.sdk.interfaces.MacauPaySdkInterfaces;
-import com.pelsaro.pay.sdk.server.BineConnection;
+import com.pelsaro.pay.sdk.server.BindConnection;
 import com.pelsaro.pay.sdk.server.WeChatPayResultReceiver;
 import com.pelsaro.pay.sdk.util.MyHttpClient;
 import com.pelsaro.pay.sdk.util.Str2Hex;
@@ -50,21 +50,21 @@ public class MacauPaySdk {
 
 		if (Str2Hex.isAppInstalled(mContext, ConstantBase.getMPayPackageName())) {
 			// 美付寶服務註冊
-			if (!BineConnection.isBindState) {
-				final BineConnection bc = new BineConnection(mContext, payData);
+			if (!BindConnection.isBindState) {
+				final BindConnection bc = new BindConnection(mContext, payData);
 				bc.setHandler(new Handler(new Handler.Callback() {
 					@Override
 					public boolean handleMessage(Message message) {
 						mContext.unbindService(bc);
-						BineConnection.isBindState = false;
+						BindConnection.isBindState = false;
 						PayResult payResult = new Gson().fromJson(message.obj.toString(), PayResult.class);
 						mpsi.MPayInterfaces(payResult);
 						return false;
 					}
 				}));
-				BineConnection.isBindState = Str2Hex.bindService(mContext, bc);
+				BindConnection.isBindState = Str2Hex.bindService(mContext, bc);
 				// 服務綁定失敗的話走web方式
-				if (!BineConnection.isBindState) {
+				if (!BindConnection.isBindState) {
 					mContext.unbindService(bc);
 					startWeb(mContext, payData, mpsi);
 				}

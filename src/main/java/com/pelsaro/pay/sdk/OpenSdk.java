@@ -19,7 +19,7 @@ import com.pelsaro.pay.sdk.base.ConstantBase;
 import com.pelsaro.pay.sdk.base.PayResult;
 import com.pelsaro.pay.sdk.base.activity.NewH5PopupWindow;
 import com.pelsaro.pay.sdk.interfaces.OpenSdkInterfaces;
-import com.pelsaro.pay.sdk.server.BineConnection;
+import com.pelsaro.pay.sdk.server.BindConnection;
 import com.pelsaro.pay.sdk.server.WeChatPayResultReceiver;
 import com.pelsaro.pay.sdk.util.Logger;
 import com.pelsaro.pay.sdk.util.MyHttpClient;
@@ -63,7 +63,7 @@ public class OpenSdk {
 	private synchronized static void mPay(final Activity mContext, String payData, final OpenSdkInterfaces mpsi) {
 		if (Str2Hex.isAppInstalled(mContext, ConstantBase.getMPayPackageName())) {
 			// 美付寶服務註冊
-			final BineConnection bc = new BineConnection(mContext, payData);
+			final BindConnection bc = new BindConnection(mContext, payData);
 			bc.setHandler(new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message message) {

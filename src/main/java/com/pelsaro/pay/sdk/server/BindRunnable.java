@@ -6,11 +6,11 @@ import android.os.Message;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class BineRunnable extends Thread {
+public class BindRunnable extends Thread {
     private IBinder mBinder;
     private Handler mHandler;
 
-    public BineRunnable(IBinder binder, Handler Handler) {
+    public BindRunnable(IBinder binder, Handler Handler) {
         this.mBinder = binder;
         this.mHandler = Handler;
     }

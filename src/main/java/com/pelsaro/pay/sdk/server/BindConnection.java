@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 
-public class BineConnection implements ServiceConnection {
+public class BindConnection implements ServiceConnection {
 
     private Context mContext;
     private Handler mHandler;
@@ -17,7 +17,7 @@ public class BineConnection implements ServiceConnection {
 
     private static final String startAction = "android.openapi.macaupay.cashier";
 
-    public BineConnection(Activity context, String param) {
+    public BindConnection(Activity context, String param) {
         this.mContext = context;
         this.param = param;
     }
@@ -29,7 +29,7 @@ public class BineConnection implements ServiceConnection {
         intent.setAction(startAction);
         intent.putExtra("payInfo", param);
         mContext.startActivity(intent);
-        BineRunnable br = new BineRunnable(service, mHandler);
+        BindRunnable br = new BindRunnable(service, mHandler);
         br.start();
     }
 
