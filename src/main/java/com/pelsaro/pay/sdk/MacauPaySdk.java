@@ -121,7 +121,7 @@ public class MacauPaySdk {
 			api.sendReq(payReq);
 			WeChatPayResultReceiver weChatPayResultReceiver = new WeChatPayResultReceiver(activity, mpsi);
 			// 微信結果由本應用的 WXPayEntryActivity 廣播，不收其他應用的廣播
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp), Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp));

@@ -141,7 +141,7 @@ public class OpenSdk {
 			Logger.d("action===" + ConstantBase.Action_WechatPayResp);
 			WeChatPayResultReceiver weChatPayResultReceiver = new WeChatPayResultReceiver(activity, mpsi);
 			// 微信結果由本應用的 WXPayEntryActivity 廣播，不收其他應用的廣播
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp), Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp));
@@ -352,7 +352,7 @@ public class OpenSdk {
 		}
 		lastPayResultReceiver = payResultReceiver;
 		// 結果由美付寶應用廣播回來，須收其他應用的廣播
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_EXPORTED);
 		} else {
 			mContext.registerReceiver(payResultReceiver, intentFilter);
