@@ -38,7 +38,7 @@ public class BindConnection implements ServiceConnection {
         isBindState = false;
     }
 
-    public void setHandler(Handler Handler) {
-        this.mHandler = Handler;
+    public void setHandler(Handler handler) {
+        this.mHandler = handler;
     }
 }

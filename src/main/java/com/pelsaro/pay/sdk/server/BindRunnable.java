@@ -10,9 +10,9 @@ public class BindRunnable extends Thread {
     private IBinder mBinder;
     private Handler mHandler;
 
-    public BindRunnable(IBinder binder, Handler Handler) {
+    public BindRunnable(IBinder binder, Handler handler) {
         this.mBinder = binder;
-        this.mHandler = Handler;
+        this.mHandler = handler;
     }
 
     public synchronized void run() {

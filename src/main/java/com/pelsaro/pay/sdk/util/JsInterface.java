@@ -26,17 +26,17 @@ public class JsInterface {
 		this.view = view;
 	}
 
-	public JsInterface(WebView view, Context context, H5PopupWindow popupWindow, PayStateInterfaces PayStateInterfaces) {
+	public JsInterface(WebView view, Context context, H5PopupWindow popupWindow, PayStateInterfaces payStateInterfaces) {
 		mContext = context;
 		mH5PopupWindow = popupWindow;
-		psi = PayStateInterfaces;
+		psi = payStateInterfaces;
 		this.view = view;
 	}
 
-	public JsInterface(WebView view, Context context, NewH5PopupWindow popupWindow, PayStateInterfaces PayStateInterfaces) {
+	public JsInterface(WebView view, Context context, NewH5PopupWindow popupWindow, PayStateInterfaces payStateInterfaces) {
 		mContext = context;
 		mNewH5PopupWindow = popupWindow;
-		psi = PayStateInterfaces;
+		psi = payStateInterfaces;
 		this.view = view;
 	}
 
