@@ -25,8 +25,8 @@ public class BindRunnable extends Thread {
             Message msg = new Message();
             msg.obj = reply.readString();
             mHandler.sendMessage(msg);
-        } catch (RemoteException localRemoteException) {
-            localRemoteException.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
             mHandler.sendMessage(mHandler.obtainMessage(0, "{\"resultStatus\":\"5000\"}"));
         } finally {
             reply.recycle();
