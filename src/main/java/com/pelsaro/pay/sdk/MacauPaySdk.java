@@ -155,7 +155,7 @@ public class MacauPaySdk {
 							payResult.setResultStatus("6002");
 							payResult.setResult("網絡異常，請檢查網絡");
 							mpsi.APayInterfaces(payResult);
-    						}
+						}
 					});
 				}
 				
@@ -172,7 +172,7 @@ public class MacauPaySdk {
 								String alipayUrl = url.getQuery();
 								mainHandler.post(new Runnable() {
 									public void run() {
-									aliPayOrder(mContext, alipayUrl, mpsi);
+										aliPayOrder(mContext, alipayUrl, mpsi);
 									}
 								});
 
