@@ -19,7 +19,7 @@ import com.pelsaro.pay.sdk.base.ConstantBase;
 import com.pelsaro.pay.sdk.base.PayResult;
 import com.pelsaro.pay.sdk.base.activity.NewH5PopupWindow;
 import com.pelsaro.pay.sdk.interfaces.OpenSdkInterfaces;
-import com.pelsaro.pay.sdk.server.BineConnection;
+import com.pelsaro.pay.sdk.server.BindConnection;
 import com.pelsaro.pay.sdk.server.WeChatPayResultReceiver;
 import com.pelsaro.pay.sdk.util.Logger;
 import com.pelsaro.pay.sdk.util.MyHttpClient;
@@ -63,7 +63,7 @@ public class OpenSdk {
 	private synchronized static void mPay(final Activity mContext, String payData, final OpenSdkInterfaces mpsi) {
 		if (Str2Hex.isAppInstalled(mContext, ConstantBase.getMPayPackageName())) {
 			// 美付寶服務註冊
-			final BineConnection bc = new BineConnection(mContext, payData);
+			final BindConnection bc = new BindConnection(mContext, payData);
 			bc.setHandler(new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message message) {
@@ -141,7 +141,7 @@ public class OpenSdk {
 			Logger.d("action===" + ConstantBase.Action_WechatPayResp);
 			WeChatPayResultReceiver weChatPayResultReceiver = new WeChatPayResultReceiver(activity, mpsi);
 			// 微信結果由本應用的 WXPayEntryActivity 廣播，不收其他應用的廣播
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp), Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				activity.registerReceiver(weChatPayResultReceiver, new IntentFilter(ConstantBase.Action_WechatPayResp));
@@ -352,7 +352,7 @@ public class OpenSdk {
 		}
 		lastPayResultReceiver = payResultReceiver;
 		// 結果由美付寶應用廣播回來，須收其他應用的廣播
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_EXPORTED);
 		} else {
 			mContext.registerReceiver(payResultReceiver, intentFilter);

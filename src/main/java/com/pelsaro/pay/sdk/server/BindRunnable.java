@@ -6,13 +6,13 @@ import android.os.Message;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class BineRunnable extends Thread {
+public class BindRunnable extends Thread {
     private IBinder mBinder;
     private Handler mHandler;
 
-    public BineRunnable(IBinder binder, Handler Handler) {
+    public BindRunnable(IBinder binder, Handler handler) {
         this.mBinder = binder;
-        this.mHandler = Handler;
+        this.mHandler = handler;
     }
 
     public synchronized void run() {
@@ -25,8 +25,8 @@ public class BineRunnable extends Thread {
             Message msg = new Message();
             msg.obj = reply.readString();
             mHandler.sendMessage(msg);
-        } catch (RemoteException localRemoteException) {
-            localRemoteException.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
             mHandler.sendMessage(mHandler.obtainMessage(0, "{\"resultStatus\":\"5000\"}"));
         } finally {
             reply.recycle();
