@@ -192,7 +192,6 @@ public class WebViewActivity extends AppCompatActivity {
         launchImageFrame.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         GifImageView imageView = new GifImageView(this);
         imageView.setImageResource(R.drawable.load);
-        new ImageView(this);
         FrameLayout.LayoutParams relativeLayoutAdd = new FrameLayout.LayoutParams(100, 100, Gravity.CENTER);
         relativeLayoutAdd.gravity = Gravity.CENTER;
         imageView.setLayoutParams(relativeLayoutAdd);
@@ -681,7 +680,6 @@ public class WebViewActivity extends AppCompatActivity {
 
                     if (isPermissionGranted(WebViewActivity.this)) {
                         request.grant(request.getResources());
-                        request.getOrigin();
                     } else {
                         checkPermission(WebViewActivity.this);
                         WebViewActivity.this.request = request;
@@ -751,7 +749,6 @@ public class WebViewActivity extends AppCompatActivity {
                 qihuan.setVisibility(View.GONE);
                 linearLayout.setVisibility(View.VISIBLE);
                 webview.setVisibility(View.VISIBLE);
-                getWindow();
                 //竖屏
                 WebViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -1309,7 +1306,6 @@ public class WebViewActivity extends AppCompatActivity {
         } else if (requestCode == 2305) {
             if (request != null) {
                 request.grant(request.getResources());
-                request.getOrigin();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -117,7 +117,6 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
             HashMap<String, Object> data = new HashMap<>((Map<String, Object>) call.arguments);
 
             int statusBarHeight = Utils.getStatusBarHeight(activity);
-            Utils.getNavigationBarHeight(activity);
             data.put("statusBarHeight", statusBarHeight);
             Log.d("FlutterWebviewPlugin", "put_config:" + data);
 
