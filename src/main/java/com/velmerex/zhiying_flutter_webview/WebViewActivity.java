@@ -639,7 +639,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                android.util.Log.d("ZyWebView--" + consoleMessage.messageLevel().toString(), consoleMessage.message().toString());
+                android.util.Log.d("ZyWebView--" + consoleMessage.messageLevel().toString(), consoleMessage.message());
                 return super.onConsoleMessage(consoleMessage);
             }
 
@@ -800,12 +800,11 @@ public class WebViewActivity extends AppCompatActivity {
         if (isAvilible(WebViewActivity.this, "com.autonavi.minimap")) {
             StringBuffer stringBuffer = new StringBuffer("androidamap://route?sourceApplication=")
                     .append("amap");
-            int t = 0;
             stringBuffer.append("&dlat=").append(toLat)
                     .append("&dlon=").append(toLng)
                     .append("&dname=").append(toName)
                     .append("&dev=").append(0)
-                    .append("&t=").append(t);
+                    .append("&t=").append(0);
 
             Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
             intent.setPackage("com.autonavi.minimap");
@@ -1104,7 +1103,7 @@ public class WebViewActivity extends AppCompatActivity {
                 android.util.Log.d("调用参数", msg.toString());
                 JSONObject json = (JSONObject) msg;
                 String eventName = json.getString("method");
-                android.util.Log.d("调用方法", eventName.toString());
+                android.util.Log.d("调用方法", eventName);
                 JSONObject params = new JSONObject();
                 if (json.has("params")) {
                     params = json.getJSONObject("params");
@@ -1153,13 +1152,12 @@ public class WebViewActivity extends AppCompatActivity {
         }
 
         private void invokeFlutterMethod(Object msg) {
-            Object param = msg;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    android.util.Log.d("WebViewActivityInvoke", param.toString());
+                    android.util.Log.d("WebViewActivityInvoke", msg.toString());
                     Intent hideWebView = new Intent("android.zhiying.web_view.invokeMethod");
-                    hideWebView.putExtra("data", ((JSONObject) param).toString());
+                    hideWebView.putExtra("data", ((JSONObject) msg).toString());
                     sendBroadcast(hideWebView);
                 }
             });

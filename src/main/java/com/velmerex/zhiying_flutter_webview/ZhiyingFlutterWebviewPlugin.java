@@ -73,8 +73,8 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
         } else if (call.method.equals("loadFile")) {
             String url = (String) ((Map<String, Object>) call.arguments).get("url");
             String appId = (String) ((Map<String, Object>) call.arguments).get("appId");
-            Map<String, Object> data = ((Map<String, Object>) call.arguments).get("data") != null ? (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data") : null;
-            Map<String, Object> info = ((Map<String, Object>) call.arguments).get("info") != null ? (Map<String, Object>) ((Map<String, Object>) call.arguments).get("info") : null;
+            Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data");
+            Map<String, Object> info = (Map<String, Object>) ((Map<String, Object>) call.arguments).get("info");
             WebviewManager.getInstance().showApplet(activity, appId, url, info, data);
             result.success(true);
         } else if (call.method.equals("reOpenApplet")) {
