@@ -662,7 +662,7 @@ public class WebViewActivity extends AppCompatActivity {
             }
 
             public void onPermissionRequest(PermissionRequest request) { //自动授权摄像头权限
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String[] resource = request.getResources();
                     permission.clear();
                     for (String r : resource) {
@@ -806,7 +806,7 @@ public class WebViewActivity extends AppCompatActivity {
                     .append("&dev=").append(0)
                     .append("&t=").append(0);
 
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(stringBuffer.toString()));
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);
         } else {
