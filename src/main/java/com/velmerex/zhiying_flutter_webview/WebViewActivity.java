@@ -189,7 +189,7 @@ public class WebViewActivity extends AppCompatActivity {
         FrameLayout.LayoutParams relativeLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         relativeLayout.gravity = Gravity.CENTER;
         launchImageFrame.setLayoutParams(relativeLayout);
-        launchImageFrame.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        launchImageFrame.setBackgroundColor(Color.TRANSPARENT);
         GifImageView imageView = new GifImageView(this);
         imageView.setImageResource(R.drawable.load);
         FrameLayout.LayoutParams relativeLayoutAdd = new FrameLayout.LayoutParams(100, 100, Gravity.CENTER);
@@ -806,7 +806,7 @@ public class WebViewActivity extends AppCompatActivity {
                     .append("&dev=").append(0)
                     .append("&t=").append(0);
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);
         } else {

@@ -49,7 +49,7 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
     @Override
     public void onMethodCall(MethodCall call, Result result) {
         if (call.method.equals("getPlatformVersion")) {
-            result.success("Android " + android.os.Build.VERSION.RELEASE);
+            result.success("Android " + Build.VERSION.RELEASE);
         } else if (call.method.equals("loadUrl")) { // 通用的加载方式
             String url = (String) ((Map<String, Object>) call.arguments).get("url");
 
