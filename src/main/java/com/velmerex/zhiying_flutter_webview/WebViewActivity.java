@@ -186,17 +186,17 @@ public class WebViewActivity extends AppCompatActivity {
 
     void addLaunchView() {
         launchImageFrame = new FrameLayout(this);
-        FrameLayout.LayoutParams relativeLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        relativeLayout.gravity = Gravity.CENTER;
-        launchImageFrame.setLayoutParams(relativeLayout);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        frameParams.gravity = Gravity.CENTER;
+        launchImageFrame.setLayoutParams(frameParams);
         launchImageFrame.setBackgroundColor(Color.TRANSPARENT);
         GifImageView imageView = new GifImageView(this);
         imageView.setImageResource(R.drawable.load);
-        FrameLayout.LayoutParams relativeLayoutAdd = new FrameLayout.LayoutParams(100, 100, Gravity.CENTER);
-        relativeLayoutAdd.gravity = Gravity.CENTER;
-        imageView.setLayoutParams(relativeLayoutAdd);
-        launchImageFrame.addView(imageView, relativeLayoutAdd);
-        bottomView.addView(launchImageFrame, relativeLayout);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(100, 100, Gravity.CENTER);
+        imageParams.gravity = Gravity.CENTER;
+        imageView.setLayoutParams(imageParams);
+        launchImageFrame.addView(imageView, imageParams);
+        bottomView.addView(launchImageFrame, frameParams);
     }
 
     @SuppressLint("JavascriptInterface")
@@ -1156,9 +1156,9 @@ public class WebViewActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     android.util.Log.d("WebViewActivityInvoke", msg.toString());
-                    Intent hideWebView = new Intent("android.zhiying.web_view.invokeMethod");
-                    hideWebView.putExtra("data", ((JSONObject) msg).toString());
-                    sendBroadcast(hideWebView);
+                    Intent invokeMethodIntent = new Intent("android.zhiying.web_view.invokeMethod");
+                    invokeMethodIntent.putExtra("data", ((JSONObject) msg).toString());
+                    sendBroadcast(invokeMethodIntent);
                 }
             });
         }
@@ -1205,8 +1205,8 @@ public class WebViewActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Intent getConfigIntent = new Intent("android.zhiying.web_view.get_token");
-                    sendBroadcast(getConfigIntent);
+                    Intent getTokenIntent = new Intent("android.zhiying.web_view.get_token");
+                    sendBroadcast(getTokenIntent);
                 }
             });
 
