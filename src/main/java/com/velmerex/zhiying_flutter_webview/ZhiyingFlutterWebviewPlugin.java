@@ -59,16 +59,16 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
             intent.putExtra("url", url);
             intent.putExtra("appId", appId);
 
-        if (((Map<String, Object>) call.arguments).get("data") != null) {
-            Map<String, Object> arguments = (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data");
-            if (arguments.containsKey("seq") && !TextUtils.isEmpty((String) arguments.get("seq"))) {
-                intent.putExtra("seq", (String) arguments.get("seq"));
+            if (((Map<String, Object>) call.arguments).get("data") != null) {
+                Map<String, Object> arguments = (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data");
+                if (arguments.containsKey("seq") && !TextUtils.isEmpty((String) arguments.get("seq"))) {
+                    intent.putExtra("seq", (String) arguments.get("seq"));
+                }
+                if (arguments.containsKey("web_title") && !TextUtils.isEmpty((String) arguments.get("web_title"))) {
+                    intent.putExtra("web_title", (String) arguments.get("web_title"));
+                }
             }
-            if (arguments.containsKey("web_title") && !TextUtils.isEmpty((String) arguments.get("web_title"))) {
-                intent.putExtra("web_title", (String) arguments.get("web_title"));
-            }
-        }
-            WebviewManager.getInstance().showApplet(activity, "webview", url,  null, (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data"));
+            WebviewManager.getInstance().showApplet(activity, "webview", url, null, (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data"));
             openResult = result;
         } else if (call.method.equals("loadFile")) {
             String url = (String) ((Map<String, Object>) call.arguments).get("url");
