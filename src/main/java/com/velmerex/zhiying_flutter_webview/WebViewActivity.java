@@ -186,18 +186,17 @@ public class WebViewActivity extends AppCompatActivity {
 
     void addLaunchView() {
         launchImageFrame = new FrameLayout(this);
-        FrameLayout.LayoutParams relativeLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        relativeLayout.gravity = Gravity.CENTER;
-        launchImageFrame.setLayoutParams(relativeLayout);
-        launchImageFrame.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        frameParams.gravity = Gravity.CENTER;
+        launchImageFrame.setLayoutParams(frameParams);
+        launchImageFrame.setBackgroundColor(Color.TRANSPARENT);
         GifImageView imageView = new GifImageView(this);
         imageView.setImageResource(R.drawable.load);
-        new ImageView(this);
-        FrameLayout.LayoutParams relativeLayoutAdd = new FrameLayout.LayoutParams(100, 100, Gravity.CENTER);
-        relativeLayoutAdd.gravity = Gravity.CENTER;
-        imageView.setLayoutParams(relativeLayoutAdd);
-        launchImageFrame.addView(imageView, relativeLayoutAdd);
-        bottomView.addView(launchImageFrame, relativeLayout);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(100, 100, Gravity.CENTER);
+        imageParams.gravity = Gravity.CENTER;
+        imageView.setLayoutParams(imageParams);
+        launchImageFrame.addView(imageView, imageParams);
+        bottomView.addView(launchImageFrame, frameParams);
     }
 
     @SuppressLint("JavascriptInterface")
@@ -640,7 +639,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                android.util.Log.d("ZyWebView--" + consoleMessage.messageLevel().toString(), consoleMessage.message().toString());
+                android.util.Log.d("ZyWebView--" + consoleMessage.messageLevel().toString(), consoleMessage.message());
                 return super.onConsoleMessage(consoleMessage);
             }
 
@@ -663,7 +662,7 @@ public class WebViewActivity extends AppCompatActivity {
             }
 
             public void onPermissionRequest(PermissionRequest request) { //自动授权摄像头权限
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String[] resource = request.getResources();
                     permission.clear();
                     for (String r : resource) {
@@ -681,7 +680,6 @@ public class WebViewActivity extends AppCompatActivity {
 
                     if (isPermissionGranted(WebViewActivity.this)) {
                         request.grant(request.getResources());
-                        request.getOrigin();
                     } else {
                         checkPermission(WebViewActivity.this);
                         WebViewActivity.this.request = request;
@@ -751,7 +749,6 @@ public class WebViewActivity extends AppCompatActivity {
                 qihuan.setVisibility(View.GONE);
                 linearLayout.setVisibility(View.VISIBLE);
                 webview.setVisibility(View.VISIBLE);
-                getWindow();
                 //竖屏
                 WebViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -803,14 +800,13 @@ public class WebViewActivity extends AppCompatActivity {
         if (isAvilible(WebViewActivity.this, "com.autonavi.minimap")) {
             StringBuffer stringBuffer = new StringBuffer("androidamap://route?sourceApplication=")
                     .append("amap");
-            int t = 0;
             stringBuffer.append("&dlat=").append(toLat)
                     .append("&dlon=").append(toLng)
                     .append("&dname=").append(toName)
                     .append("&dev=").append(0)
-                    .append("&t=").append(t);
+                    .append("&t=").append(0);
 
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);
         } else {
@@ -1107,7 +1103,7 @@ public class WebViewActivity extends AppCompatActivity {
                 android.util.Log.d("调用参数", msg.toString());
                 JSONObject json = (JSONObject) msg;
                 String eventName = json.getString("method");
-                android.util.Log.d("调用方法", eventName.toString());
+                android.util.Log.d("调用方法", eventName);
                 JSONObject params = new JSONObject();
                 if (json.has("params")) {
                     params = json.getJSONObject("params");
@@ -1156,14 +1152,13 @@ public class WebViewActivity extends AppCompatActivity {
         }
 
         private void invokeFlutterMethod(Object msg) {
-            Object param = msg;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    android.util.Log.d("WebViewActivityInvoke", param.toString());
-                    Intent hideWebView = new Intent("android.zhiying.web_view.invokeMethod");
-                    hideWebView.putExtra("data", ((JSONObject) param).toString());
-                    sendBroadcast(hideWebView);
+                    android.util.Log.d("WebViewActivityInvoke", msg.toString());
+                    Intent invokeMethodIntent = new Intent("android.zhiying.web_view.invokeMethod");
+                    invokeMethodIntent.putExtra("data", ((JSONObject) msg).toString());
+                    sendBroadcast(invokeMethodIntent);
                 }
             });
         }
@@ -1210,8 +1205,8 @@ public class WebViewActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Intent getConfigIntent = new Intent("android.zhiying.web_view.get_token");
-                    sendBroadcast(getConfigIntent);
+                    Intent getTokenIntent = new Intent("android.zhiying.web_view.get_token");
+                    sendBroadcast(getTokenIntent);
                 }
             });
 
@@ -1309,7 +1304,6 @@ public class WebViewActivity extends AppCompatActivity {
         } else if (requestCode == 2305) {
             if (request != null) {
                 request.grant(request.getResources());
-                request.getOrigin();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -49,7 +49,7 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
     @Override
     public void onMethodCall(MethodCall call, Result result) {
         if (call.method.equals("getPlatformVersion")) {
-            result.success("Android " + android.os.Build.VERSION.RELEASE);
+            result.success("Android " + Build.VERSION.RELEASE);
         } else if (call.method.equals("loadUrl")) { // 通用的加载方式
             String url = (String) ((Map<String, Object>) call.arguments).get("url");
 
@@ -59,22 +59,22 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
             intent.putExtra("url", url);
             intent.putExtra("appId", appId);
 
-        if (((Map<String, Object>) call.arguments).get("data") != null) {
-            Map<String, Object> arguments = (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data");
-            if (arguments.containsKey("seq") && !TextUtils.isEmpty((String) arguments.get("seq"))) {
-                intent.putExtra("seq", (String) arguments.get("seq"));
+            if (((Map<String, Object>) call.arguments).get("data") != null) {
+                Map<String, Object> arguments = (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data");
+                if (arguments.containsKey("seq") && !TextUtils.isEmpty((String) arguments.get("seq"))) {
+                    intent.putExtra("seq", (String) arguments.get("seq"));
+                }
+                if (arguments.containsKey("web_title") && !TextUtils.isEmpty((String) arguments.get("web_title"))) {
+                    intent.putExtra("web_title", (String) arguments.get("web_title"));
+                }
             }
-            if (arguments.containsKey("web_title") && !TextUtils.isEmpty((String) arguments.get("web_title"))) {
-                intent.putExtra("web_title", (String) arguments.get("web_title"));
-            }
-        }
-            WebviewManager.getInstance().showApplet(activity, "webview", url,  null, (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data"));
+            WebviewManager.getInstance().showApplet(activity, "webview", url, null, (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data"));
             openResult = result;
         } else if (call.method.equals("loadFile")) {
             String url = (String) ((Map<String, Object>) call.arguments).get("url");
             String appId = (String) ((Map<String, Object>) call.arguments).get("appId");
-            Map<String, Object> data = ((Map<String, Object>) call.arguments).get("data") != null ? (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data") : null;
-            Map<String, Object> info = ((Map<String, Object>) call.arguments).get("info") != null ? (Map<String, Object>) ((Map<String, Object>) call.arguments).get("info") : null;
+            Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) call.arguments).get("data");
+            Map<String, Object> info = (Map<String, Object>) ((Map<String, Object>) call.arguments).get("info");
             WebviewManager.getInstance().showApplet(activity, appId, url, info, data);
             result.success(true);
         } else if (call.method.equals("reOpenApplet")) {
@@ -117,7 +117,6 @@ public class ZhiyingFlutterWebviewPlugin implements FlutterPlugin, MethodCallHan
             HashMap<String, Object> data = new HashMap<>((Map<String, Object>) call.arguments);
 
             int statusBarHeight = Utils.getStatusBarHeight(activity);
-            Utils.getNavigationBarHeight(activity);
             data.put("statusBarHeight", statusBarHeight);
             Log.d("FlutterWebviewPlugin", "put_config:" + data);
 
