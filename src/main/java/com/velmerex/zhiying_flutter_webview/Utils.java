@@ -9,11 +9,6 @@ public class Utils {
         return systemDimen(activity, "status_bar_height");
     }
 
-    /** Height of the navigation bar in px. */
-    public static int getNavigationBarHeight(Activity activity) {
-        return systemDimen(activity, "navigation_bar_height");
-    }
-
     private static int systemDimen(Activity activity, String name) {
         Resources res = activity.getResources();
         int id = res.getIdentifier(name, "dimen", "android");
