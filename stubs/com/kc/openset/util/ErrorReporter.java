@@ -9,6 +9,6 @@ public class ErrorReporter {
 
     public static void report(String code, String msg, String posId) {
         REPORTS.add(posId + " " + code + " " + msg);
-        LogUtils2.error("ErrorReporter", posId + " " + code + " " + msg);
+        LogUtils.error("ErrorReporter", posId + " " + code + " " + msg);
     }
 }

@@ -7,4 +7,12 @@ public class LogUtils {
     public static void writeD(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

@@ -22,7 +22,7 @@ import com.kc.openset.config.AdConfigManager;
 import com.kc.openset.util.ActivityUtils;
 import com.kc.openset.util.CollectionUtils;
 import com.kc.openset.util.ErrorReporter;
-import com.kc.openset.util.LogUtils2;
+import com.kc.openset.util.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -78,33 +78,33 @@ public class VideoTubeManager {
 
             @Override
             public void doTask() {
-                LogUtils2.debug("VideoContentManager", "doTask");
+                LogUtils.debug("VideoContentManager", "doTask");
                 VideoTubeManager.this.showRewardAd();
             }
 
             @Override
             public void doVideoStart(VideoContentItem videoContentItem) {
-                LogUtils2.debug("VideoContentManager", "doVideoStart->videoContentItem=" + videoContentItem);
+                LogUtils.debug("VideoContentManager", "doVideoStart->videoContentItem=" + videoContentItem);
             }
 
             @Override
             public void doVideoPaused(VideoContentItem videoContentItem) {
-                LogUtils2.debug("VideoContentManager", "doVideoPaused->videoContentItem=" + videoContentItem);
+                LogUtils.debug("VideoContentManager", "doVideoPaused->videoContentItem=" + videoContentItem);
             }
 
             @Override
             public void doVideoResume(VideoContentItem videoContentItem) {
-                LogUtils2.debug("VideoContentManager", "doVideoResume->videoContentItem=" + videoContentItem);
+                LogUtils.debug("VideoContentManager", "doVideoResume->videoContentItem=" + videoContentItem);
             }
 
             @Override
             public void doVideoCompleted(VideoContentItem videoContentItem) {
-                LogUtils2.debug("VideoContentManager", "doVideoPaused->doVideoCompleted=" + videoContentItem);
+                LogUtils.debug("VideoContentManager", "doVideoPaused->doVideoCompleted=" + videoContentItem);
             }
 
             @Override
             public void doVideoError(VideoContentItem videoContentItem, String errorCode, String errorMessage) {
-                LogUtils2.debug("VideoContentManager", "doVideoPaused->doVideoError=" + videoContentItem + " errorCode=" + errorCode + " errorMessage=" + errorMessage);
+                LogUtils.debug("VideoContentManager", "doVideoPaused->doVideoError=" + videoContentItem + " errorCode=" + errorCode + " errorMessage=" + errorMessage);
                 VideoTubeManager.this.reportError(errorCode, errorMessage);
             }
         });
@@ -114,14 +114,14 @@ public class VideoTubeManager {
         String posId = adSortBean.getPosId();
         AdapterConfigBean videoContentConfigBean = AdConfigManager.getAdapterConfig(posId, AdapterType.ADAPTER_TYPE_VIDEO_CONTENT_TUBE);
         if (videoContentConfigBean == null) {
-            LogUtils2.error("VideoContentManager", posId + " 视频内容加载失败，本地配置异常 videoContentConfigBean=null");
+            LogUtils.error("VideoContentManager", posId + " 视频内容加载失败，本地配置异常 videoContentConfigBean=null");
             loadFail(String.valueOf(70039), "视频内容加载失败，本地配置异常。videoContentConfigBean=null");
             return;
         }
 
         Class sdkAdapterClass = videoContentConfigBean.getAdapterClass();
         if (sdkAdapterClass == null) {
-            LogUtils2.error("VideoContentManager", posId + " 视频内容加载失败,本地适配器异常。sdkAdapterClass=null");
+            LogUtils.error("VideoContentManager", posId + " 视频内容加载失败,本地适配器异常。sdkAdapterClass=null");
             loadFail(String.valueOf(70039), "视频内容加载失败，本地配置异常。sdkAdapterClass=null");
             return;
         }
@@ -134,7 +134,7 @@ public class VideoTubeManager {
             contentLoad.setAdType(AdType.AD_TYPE_VIDEO_CONTENT_TUBE);
             contentLoad.load();
         } catch (Exception e) {
-            LogUtils2.error("VideoContentManager", posId + " 视频内容加载失败,加载过程中出现异常，message=" + e.getMessage());
+            LogUtils.error("VideoContentManager", posId + " 视频内容加载失败,加载过程中出现异常，message=" + e.getMessage());
             loadFail(String.valueOf(70039), "视频内容加载失败，请求过程出现异常 message=" + e.getMessage());
         }
     }
@@ -168,7 +168,7 @@ public class VideoTubeManager {
                 .showAd(activityRef.get(), new OSETRewardListener() {
                     @Override
                     public void onError(String errorCode, final String errorMessage) {
-                        LogUtils2.debug("VideoContentManager", "onError code=" + errorCode + " message=" + errorMessage);
+                        LogUtils.debug("VideoContentManager", "onError code=" + errorCode + " message=" + errorMessage);
                         reportError(String.valueOf(70041),"解锁失败，code="+errorCode+"、message="+errorMessage);
                         if (VideoTubeManager.this.listener != null) {
                             VideoTubeManager.this.listener.unlockFail(errorCode, errorMessage);
@@ -187,32 +187,32 @@ public class VideoTubeManager {
 
                     @Override
                     public void onServiceResponse(int i) {
-                        LogUtils2.debug("VideoContentManager", "onServiceResponse code=" + i);
+                        LogUtils.debug("VideoContentManager", "onServiceResponse code=" + i);
                     }
 
                     @Override
                     public void onShow(String s) {
-                        LogUtils2.debug("VideoContentManager", "onShow key" + s);
+                        LogUtils.debug("VideoContentManager", "onShow key" + s);
                     }
 
                     @Override
                     public void onVideoStart() {
-                        LogUtils2.debug("VideoContentManager", "onVideoStart");
+                        LogUtils.debug("VideoContentManager", "onVideoStart");
                     }
 
                     @Override
                     public void onVideoEnd(String s) {
-                        LogUtils2.debug("VideoContentManager", "onVideoEnd key=" + s);
+                        LogUtils.debug("VideoContentManager", "onVideoEnd key=" + s);
                     }
 
                     @Override
                     public void onClose(String s) {
-                        LogUtils2.debug("VideoContentManager", "onClose key=" + s);
+                        LogUtils.debug("VideoContentManager", "onClose key=" + s);
                     }
 
                     @Override
                     public void onClick() {
-                        LogUtils2.debug("VideoContentManager", "onClick");
+                        LogUtils.debug("VideoContentManager", "onClick");
                     }
                 });
     }
@@ -265,7 +265,7 @@ public class VideoTubeManager {
             @Override
             public void onLoadFail(String errorCode, String errorMessage) {
                 loadFail(errorCode, errorMessage);
-                LogUtils2.debug("VideoContentManager", "错误码=" + errorCode + " 错误信息=" + errorMessage);
+                LogUtils.debug("VideoContentManager", "错误码=" + errorCode + " 错误信息=" + errorMessage);
             }
         });
     }
