@@ -324,13 +324,13 @@ public class BDBannerAdapter extends BaseBannerBridge implements View.OnClickLis
     }
 
     @Override
-    public void bidFail(WinAdData winInfo, boolean originFail) {
+    public void bidFail(WinAdData winInfo, boolean isTimeout) {
         if (nativeResponse != null) {
             LinkedHashMap<String, Object> biddingParams = new LinkedHashMap<>();
             biddingParams.put("adn", BDInitAdapter.getADNID(winInfo.getAdvertisers()));
             biddingParams.put("ecpm", winInfo.getPrice());
             String reason;
-            if (originFail) {
+            if (isTimeout) {
                 if (adnLoadTimeout) {
                     reason = "100";
                 } else {

@@ -139,13 +139,13 @@ public class BDInterstitialAdapter extends BaseInterstitialBridge {
     
 
     @Override
-    public void bidFail(WinAdData rewardVideoAd, boolean isLossSameAdn) {
+    public void bidFail(WinAdData rewardVideoAd, boolean isTimeout) {
         if (expressInterstitialAd != null) {
             LinkedHashMap<String, Object> lossInfo = new LinkedHashMap<>();
             lossInfo.put("adn", BDInitAdapter.getADNID(rewardVideoAd.getAdvertisers()));
             lossInfo.put("ecpm", rewardVideoAd.getPrice());
             String reportReason;
-            if (isLossSameAdn) {
+            if (isTimeout) {
                 reportReason = adnLoadTimeout ? "100" : "900";
             } else {
                 if (getEcpm() == getExceptionBidDefaultPrice()) {

@@ -51,8 +51,8 @@ public class GDTBannerAdapter extends BaseBannerBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isCacheBidding) {
-        Map<String, Object> ext = GDTInitAdapter.getBidFailExtraInfo(isCacheBidding, winAdData);
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        Map<String, Object> ext = GDTInitAdapter.getBidFailExtraInfo(isLoadFail, winAdData);
         if (mUnifiedBannerView != null && mUnifiedBannerView.get() != null) {
             //竞败上报调用
             mUnifiedBannerView.get().sendLossNotification(ext);

@@ -491,8 +491,8 @@ public class GDTDrawNativeAdapter extends BaseDrawNativeBridge implements View.O
          * 上报广点通竞价失败
          */
         @Override
-        public void bidFail(WinAdData winAdData, boolean loseBecauseOfHigerPriceNotWinAd) {
-                Map<String, Object> bidFailMap = GDTInitAdapter.getBidFailExtraInfo(loseBecauseOfHigerPriceNotWinAd, winAdData);
+        public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+                Map<String, Object> bidFailMap = GDTInitAdapter.getBidFailExtraInfo(isLoadFail, winAdData);
 
                 if (mNativeUnifiedADData != null) {
                         mNativeUnifiedADData.sendLossNotification(bidFailMap);

@@ -240,8 +240,8 @@ public class GDTFullAdapter extends BaseFullBridge {
      * 竞价失败上报
      */
     @Override
-    public void bidFail(WinAdData data, boolean isLoadBack) {
-        Map<String, Object> bidFailExtraInfo = GDTInitAdapter.getBidFailExtraInfo(isLoadBack, data);
+    public void bidFail(WinAdData data, boolean isLoadFail) {
+        Map<String, Object> bidFailExtraInfo = GDTInitAdapter.getBidFailExtraInfo(isLoadFail, data);
         if (mFullVideoAD != null) {
             mFullVideoAD.sendLossNotification(bidFailExtraInfo);
             doBidFail(GDTInitAdapter.getBidSendInfo(bidFailExtraInfo));

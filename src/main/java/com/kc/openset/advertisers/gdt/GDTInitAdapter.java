@@ -34,10 +34,10 @@ public class GDTInitAdapter extends BaseInit {
     /**
      * 竞败上报信息：竞胜方价格、竞败原因（1 价格低于竞胜方，2 广告加载未结束）、竞胜方（1 广点通，2 其他渠道）
      */
-    public static Map<String, Object> getBidFailExtraInfo(boolean isLoadBack, WinAdData winAdData) {
+    public static Map<String, Object> getBidFailExtraInfo(boolean isLoadFail, WinAdData winAdData) {
         Map<String, Object> map = new HashMap<>();
         map.put("winPrice", winAdData.getPrice());
-        map.put("lossReason", isLoadBack ? 2 : 1);
+        map.put("lossReason", isLoadFail ? 2 : 1);
         map.put("adnId", GDTConfig.ADVERTISERS.equals(winAdData.getAdvertisers()) ? "1" : "2");
         return map;
     }

@@ -186,8 +186,8 @@ public class GDTInterstitialAdapter extends BaseInterstitialBridge {
      * 竞价失败上报
      */
     @Override
-    public void bidFail(WinAdData data, boolean isLoadBack) {
-        Map<String, Object> bidFailExtraInfo = GDTInitAdapter.getBidFailExtraInfo(isLoadBack, data);
+    public void bidFail(WinAdData data, boolean isLoadFail) {
+        Map<String, Object> bidFailExtraInfo = GDTInitAdapter.getBidFailExtraInfo(isLoadFail, data);
         if (mInterstitialAD != null) {
             mInterstitialAD.sendLossNotification(bidFailExtraInfo);
             doBidFail(GDTInitAdapter.getBidSendInfo(bidFailExtraInfo));

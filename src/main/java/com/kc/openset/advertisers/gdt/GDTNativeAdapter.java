@@ -46,8 +46,8 @@ public class GDTNativeAdapter extends BaseNativeBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean status) {
-        Map<String, Object> objectMap = GDTInitAdapter.getBidFailExtraInfo(status, winAdData);
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        Map<String, Object> objectMap = GDTInitAdapter.getBidFailExtraInfo(isLoadFail, winAdData);
         if (mNativeExpressADView != null) {
             mNativeExpressADView.sendLossNotification(objectMap);
             doBidFail(GDTInitAdapter.getBidSendInfo(objectMap));

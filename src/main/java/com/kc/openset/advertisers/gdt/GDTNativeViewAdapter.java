@@ -66,8 +66,8 @@ public class GDTNativeViewAdapter extends BaseNativeViewBridge implements View.O
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean status) {
-        Map<String, Object> objectMap = GDTInitAdapter.getBidFailExtraInfo(status, winAdData);
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        Map<String, Object> objectMap = GDTInitAdapter.getBidFailExtraInfo(isLoadFail, winAdData);
         if (mNativeUnifiedADData != null) {
             mNativeUnifiedADData.sendLossNotification(objectMap);
             doBidFail(GDTInitAdapter.getBidSendInfo(objectMap));

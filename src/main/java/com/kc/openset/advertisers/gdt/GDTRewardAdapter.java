@@ -212,8 +212,8 @@ public class GDTRewardAdapter extends BaseRewardBridge {
      * 竞价失败上报
      */
     @Override
-    public void bidFail(WinAdData data, boolean isLoadBack) {
-        Map<String, Object> bidFailExtraInfo = GDTInitAdapter.getBidFailExtraInfo(isLoadBack, data);
+    public void bidFail(WinAdData data, boolean isLoadFail) {
+        Map<String, Object> bidFailExtraInfo = GDTInitAdapter.getBidFailExtraInfo(isLoadFail, data);
         if (mRewardVideoAD != null) {
             mRewardVideoAD.sendLossNotification(bidFailExtraInfo);
             doBidFail(GDTInitAdapter.getBidSendInfo(bidFailExtraInfo));

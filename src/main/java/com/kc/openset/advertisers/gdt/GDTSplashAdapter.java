@@ -255,8 +255,8 @@ public class GDTSplashAdapter extends BaseSplashBridge {
      * 竞价失败上报
      */
     @Override
-    public void bidFail(WinAdData data, boolean isLoadBack) {
-        Map<String, Object> bidFailExtraInfo = GDTInitAdapter.getBidFailExtraInfo(isLoadBack, data);
+    public void bidFail(WinAdData data, boolean isLoadFail) {
+        Map<String, Object> bidFailExtraInfo = GDTInitAdapter.getBidFailExtraInfo(isLoadFail, data);
         if (mSplashAD != null) {
             mSplashAD.sendLossNotification(bidFailExtraInfo);
             doBidFail(GDTInitAdapter.getBidSendInfo(bidFailExtraInfo));

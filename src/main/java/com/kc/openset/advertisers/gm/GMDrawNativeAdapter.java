@@ -59,7 +59,7 @@ public class GMDrawNativeAdapter extends BaseDrawNativeBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isNoBid) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
     }
 
     /**

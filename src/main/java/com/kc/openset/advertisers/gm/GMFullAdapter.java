@@ -55,7 +55,7 @@ public class GMFullAdapter extends BaseFullBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isNoBid) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
     }
 
     /**

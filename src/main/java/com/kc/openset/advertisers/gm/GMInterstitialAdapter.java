@@ -156,7 +156,7 @@ public class GMInterstitialAdapter extends BaseInterstitialBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isSupplement) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
         //竞败调用（填入竞胜广告对象的对应信息）
     }
 

@@ -142,7 +142,7 @@ public class GMNativeViewAdapter extends BaseNativeViewBridge implements View.On
     }
 
     @Override
-    public void bidFail(WinAdData adData, boolean isLoss) {
+    public void bidFail(WinAdData adData, boolean isLoadFail) {
 
     }
 

@@ -232,6 +232,6 @@ public class GMRewardAdapter extends BaseRewardBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isWinVideo) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
     }
 }

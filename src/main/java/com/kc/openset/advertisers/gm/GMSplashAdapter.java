@@ -217,6 +217,6 @@ public class GMSplashAdapter extends BaseSplashBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isWinVideo) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
     }
 }

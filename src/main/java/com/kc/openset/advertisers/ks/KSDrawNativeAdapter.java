@@ -120,8 +120,8 @@ public class KSDrawNativeAdapter extends BaseDrawNativeBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isUseCurrent) {
-        if (isUseCurrent) return;
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        if (isLoadFail) return;
         if (mKsDrawAd != null) {
             AdExposureFailedReason adExposureFailedReason = KSInitAdapter.getBiddingFailReason(winAdData);
             int lossReason;
@@ -132,7 +132,7 @@ public class KSDrawNativeAdapter extends BaseDrawNativeBridge {
             }
             mKsDrawAd.reportAdExposureFailed(lossReason, adExposureFailedReason);
             doBidFail(KSInitAdapter.getBidFailExtraInfo(adExposureFailedReason, lossReason));
-            LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isUseCurrent);
+            LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isLoadFail);
         } else {
             LogUtilsBridge.writeD(TAG, "竞败上报失败，广告对象为空");
             requestErrorLogUpLoad(String.valueOf(70017), " mKsDrawAd=" + mKsDrawAd, getErrorTypeOther());

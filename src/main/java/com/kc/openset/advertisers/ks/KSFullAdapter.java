@@ -119,8 +119,8 @@ public class KSFullAdapter extends BaseFullBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isUseCurrent) {
-        if (isUseCurrent) return;
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        if (isLoadFail) return;
         if (mKsFullScreenVideoAd != null) {
             AdExposureFailedReason adExposureFailedReason = KSInitAdapter.getBiddingFailReason(winAdData);
             int lossReason;
@@ -131,7 +131,7 @@ public class KSFullAdapter extends BaseFullBridge {
             }
             mKsFullScreenVideoAd.reportAdExposureFailed(lossReason, adExposureFailedReason);
             doBidFail(KSInitAdapter.getBidFailExtraInfo(adExposureFailedReason, lossReason));
-            LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isUseCurrent);
+            LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isLoadFail);
         } else {
             LogUtilsBridge.writeD(TAG, "竞败上报失败，广告对象为空");
             requestErrorLogUpLoad(String.valueOf(70017), " mKsFullScreenVideoAd=" + mKsFullScreenVideoAd, getErrorTypeOther());

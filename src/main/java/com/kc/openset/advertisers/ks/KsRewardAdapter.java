@@ -99,8 +99,8 @@ public class KsRewardAdapter extends BaseRewardBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isBiddingSuccess) {
-        if (isBiddingSuccess) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        if (isLoadFail) {
             return;
         }
         if (mKsRewardVideoAd == null) {
@@ -118,7 +118,7 @@ public class KsRewardAdapter extends BaseRewardBridge {
             status = 3;
         }
         doBidFail(KSInitAdapter.getBidFailExtraInfo(failedReason, status));
-        LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isBiddingSuccess);
+        LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isLoadFail);
     }
 
     @Override

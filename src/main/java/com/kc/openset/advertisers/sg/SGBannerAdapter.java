@@ -215,7 +215,7 @@ public class SGBannerAdapter extends BaseBannerBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isMax) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
         if (mWindNativeUnifiedAd != null) {
             Map<String, Object> mapBiddingInfo = new HashMap<>();
             // 竞胜价格
@@ -223,7 +223,7 @@ public class SGBannerAdapter extends BaseBannerBridge {
             // 返回币种 RMB、USD
             mapBiddingInfo.put("CURRENCY", "CNY");
             // 竞价失败类型（loss_reason）
-            WindAdBiddingLossReason lossReason = isMax ? (mTimeout ? WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT : WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE) : WindAdBiddingLossReason.LOSS_REASON_RETURN_ERROR;
+            WindAdBiddingLossReason lossReason = isLoadFail ? (mTimeout ? WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT : WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE) : WindAdBiddingLossReason.LOSS_REASON_RETURN_ERROR;
             mapBiddingInfo.put("LOSS_REASON", lossReason.getCode());
             // 竞胜方 ID（记录竞胜 /赢得竞拍的一方的 ADN_ID）。
             mapBiddingInfo.put("ADN_ID", SGInitAdapter.getADNID(winAdData));

@@ -89,13 +89,13 @@ public class SGFullAdapter extends BaseFullBridge {
     }
 
     @Override
-    public void bidFail(WinAdData info, boolean isLoss) {
+    public void bidFail(WinAdData info, boolean isLoadFail) {
         if (mWindInterstitialAd != null) {
             HashMap<String, Object> windAdExtra = new HashMap<>();
             windAdExtra.put("AUCTION_PRICE", info.getPrice());
             windAdExtra.put("CURRENCY", "CNY");
             int code;
-            if (isLoss) {
+            if (isLoadFail) {
                 if (mAdnLoadTimeout) {
                     code = WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode();
                 } else {

@@ -229,12 +229,12 @@ public class SGNativeAdapter extends BaseNativeBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isDelay) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
         if (mWindNativeUnifiedAd != null) {
             HashMap<String, Object> options = new HashMap<>();
             options.put("AUCTION_PRICE", winAdData.getPrice());
             options.put("CURRENCY", "CNY");
-            options.put("LOSS_REASON", (isDelay ? (mAdnLoadTimeout ? WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode() : WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode() ): WindAdBiddingLossReason.LOSS_REASON_RETURN_ERROR.getCode()));
+            options.put("LOSS_REASON", (isLoadFail ? (mAdnLoadTimeout ? WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode() : WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode() ): WindAdBiddingLossReason.LOSS_REASON_RETURN_ERROR.getCode()));
             options.put("ADN_ID", SGInitAdapter.getADNID(winAdData));
             mWindNativeUnifiedAd.sendLossNotificationWithInfo(options);
             doBidFail();

@@ -249,13 +249,13 @@ public class SGNativeViewAdapter extends BaseNativeViewBridge {
     }
 
     @Override
-    public void bidFail(WinAdData info, boolean isLoss) {
+    public void bidFail(WinAdData info, boolean isLoadFail) {
         if (mWindNativeUnifiedAd != null) {
             HashMap<String, Object> windAdExtra = new HashMap<>();
             windAdExtra.put("AUCTION_PRICE", info.getPrice());
             windAdExtra.put("CURRENCY", "CNY");
             int code;
-            if (isLoss) {
+            if (isLoadFail) {
                 if (mTimeout) {
                     code = WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode();
                 } else {

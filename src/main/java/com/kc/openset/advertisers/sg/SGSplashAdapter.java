@@ -172,13 +172,13 @@ public class SGSplashAdapter extends BaseSplashBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean hasPriceLose) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
         if (mWindSplashAD != null) {
             final HashMap<String, Object> payload = new HashMap<>();
             payload.put("AUCTION_PRICE", winAdData.getPrice());
             payload.put("CURRENCY", "CNY");
             int reason;
-            if (hasPriceLose) {
+            if (isLoadFail) {
                 if (mAdnLoadTimeout) {
                     reason = WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode();
                 } else {

@@ -220,7 +220,7 @@ public class TXInterstitialAdapter extends BaseInterstitialBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winInfo, boolean isBidLoss) {
+    public void bidFail(WinAdData winInfo, boolean isLoadFail) {
         if (mITanxTableScreenExpressAd != null && mITanXAdLoader != null) {
             TanxBiddingInfo tanxBiddingInfo = mITanxTableScreenExpressAd.getBiddingInfo();
             tanxBiddingInfo.setBidResult(false);// 竞价失败

@@ -259,8 +259,8 @@ public class TXSplashAdapter extends BaseSplashBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winInfo, boolean isBidLoss) {
-        if (isBidLoss) {
+    public void bidFail(WinAdData winInfo, boolean isLoadFail) {
+        if (isLoadFail) {
             return;
         }
         if (mITanxSplashExpressAd != null && mITanXAdLoader != null) {

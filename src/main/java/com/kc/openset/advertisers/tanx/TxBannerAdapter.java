@@ -86,8 +86,8 @@ public class TxBannerAdapter extends BaseBannerBridge {
     }
 
     @Override
-    public void bidFail(WinAdData params, boolean isSimulate) {
-        if (isSimulate) {
+    public void bidFail(WinAdData params, boolean isLoadFail) {
+        if (isLoadFail) {
             return;
         }
         if (mITanxFeedAd != null && mITanxRequestLoader != null) {

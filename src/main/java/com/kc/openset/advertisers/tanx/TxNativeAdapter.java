@@ -89,8 +89,8 @@ public class TxNativeAdapter extends BaseNativeBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isSameAdvertisers) {
-        if (isSameAdvertisers) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        if (isLoadFail) {
             return;
         }
         if (null == mITanxFeedExpressAd || null == mITanxAdLoader) {

@@ -263,8 +263,8 @@ public class TxNativeViewAdapter extends BaseNativeViewBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isLossActivelyInvoke) {
-        if (isLossActivelyInvoke) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        if (isLoadFail) {
             return;
         }
         if (mITanxFeedAd == null || mITanxRequestLoader == null) {

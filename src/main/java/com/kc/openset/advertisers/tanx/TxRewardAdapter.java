@@ -33,8 +33,8 @@ public class TxRewardAdapter extends BaseRewardBridge {
     private static final String TAG = "TxRewardAdapter";
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isParallel) {
-        if (isParallel) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        if (isLoadFail) {
             return;
         }
 

@@ -207,19 +207,19 @@ public class ZyBannerAdapter extends BaseBannerBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean b) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
         if (bannerAd == null) {
             LogUtilsBridge.writeD(getLogTag(), "\u7ade\u8d25\u4e0a\u62a5\u5931\u8d25\uff0c\u5e7f\u544a\u5bf9\u8c61\u4e3a\u7a7a");
             requestErrorLogUpLoad(String.valueOf(70017), " mNativeAd=" + bannerAd, getErrorTypeOther());
             return;
         }
         int price = winAdData.getPrice();
-        String reason = b ? "1006" : isUsable() ? "1002" : "1005";
+        String reason = isLoadFail ? "1006" : isUsable() ? "1002" : "1005";
         String adn = winAdData.getAdvertisers();
         adn = AdvertiserFrontMapper.toFrontCode(adn);
         bannerAd.sendLossNotice(price, reason, adn);
         doBidFail();
-        LogUtilsBridge.writeD(getLogTag(), "\u7ade\u8d25\u4e0a\u62a5\u6210\u529f \u7ae0\u9c7c\u4ef7\u683c:" + getEcpm() + "  \u7ade\u80dc\u4fe1\u606f:" + winAdData + " isLoadFail:" + b);
+        LogUtilsBridge.writeD(getLogTag(), "\u7ade\u8d25\u4e0a\u62a5\u6210\u529f \u7ae0\u9c7c\u4ef7\u683c:" + getEcpm() + "  \u7ade\u80dc\u4fe1\u606f:" + winAdData + " isLoadFail:" + isLoadFail);
     }
 
     @Override
