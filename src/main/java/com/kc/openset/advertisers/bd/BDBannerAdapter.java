@@ -285,24 +285,24 @@ public class BDBannerAdapter extends BaseBannerBridge implements View.OnClickLis
     }
 
     @Override
-    public void bidSuccess(LossAdData winInfo) {
+    public void bidSuccess(LossAdData lossInfo) {
         if (nativeResponse != null) {
             LinkedHashMap<String, Object> biddingParams = new LinkedHashMap<>();
             Integer biddingType;
-            if (winInfo == null) {
+            if (lossInfo == null) {
                 // 没有竞败的ADN 广告展示
                 biddingParams.put("adn", 10);
                 biddingParams.put("ecpm", BaseConfig.getSecondPrice(getPrice()));
                 biddingType = 4;
             } else {
-                int adnId = BDInitAdapter.getADNID(winInfo.getAdvertisers());
+                int adnId = BDInitAdapter.getADNID(lossInfo.getAdvertisers());
                 // ADN 9 is reported to Baidu as 1
                 if (adnId == 9) {
                     adnId = 1;
                 }
                 biddingParams.put("adn", adnId);
                 biddingParams.put("ecpm", BaseConfig.getSecondPrice(getPrice()));
-                if (!winInfo.isBidding()) {
+                if (!lossInfo.isBidding()) {
                     biddingType = 1;
                 } else {
                     biddingType = 3;

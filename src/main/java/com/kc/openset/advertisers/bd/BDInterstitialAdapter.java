@@ -105,22 +105,22 @@ public class BDInterstitialAdapter extends BaseInterstitialBridge {
     }
 
     @Override
-    public void bidSuccess(LossAdData adDto) {
+    public void bidSuccess(LossAdData lossAdData) {
         if (expressInterstitialAd != null) {
             LinkedHashMap<String, Object> bidInfo = new LinkedHashMap<>();
             Integer reportAdn;
-            if (adDto == null) {
+            if (lossAdData == null) {
                 bidInfo.put("adn", 10);
                 bidInfo.put("ecpm", BaseConfig.getSecondPrice(getPrice()));
                 reportAdn = 4;
             } else {
-                int adn = BDInitAdapter.getADNID(adDto.getAdvertisers());
+                int adn = BDInitAdapter.getADNID(lossAdData.getAdvertisers());
                 if (adn == 9) {
                     adn = 1;
                 }
                 bidInfo.put("adn", adn);
                 bidInfo.put("ecpm", BaseConfig.getSecondPrice(getPrice()));
-                reportAdn = adDto.isBidding() ? 3 : 1;
+                reportAdn = lossAdData.isBidding() ? 3 : 1;
             }
             bidInfo.put("bid_t", reportAdn);
             bidInfo.put("ad_time", System.currentTimeMillis() / 1000);
@@ -139,11 +139,11 @@ public class BDInterstitialAdapter extends BaseInterstitialBridge {
     
 
     @Override
-    public void bidFail(WinAdData rewardVideoAd, boolean isTimeout) {
+    public void bidFail(WinAdData winAdData, boolean isTimeout) {
         if (expressInterstitialAd != null) {
             LinkedHashMap<String, Object> lossInfo = new LinkedHashMap<>();
-            lossInfo.put("adn", BDInitAdapter.getADNID(rewardVideoAd.getAdvertisers()));
-            lossInfo.put("ecpm", rewardVideoAd.getPrice());
+            lossInfo.put("adn", BDInitAdapter.getADNID(winAdData.getAdvertisers()));
+            lossInfo.put("ecpm", winAdData.getPrice());
             String reportReason;
             if (isTimeout) {
                 reportReason = adnLoadTimeout ? "100" : "900";
@@ -155,7 +155,7 @@ public class BDInterstitialAdapter extends BaseInterstitialBridge {
                 }
             }
             lossInfo.put("ad_time", System.currentTimeMillis() / 1000);
-            lossInfo.put("bid_t", rewardVideoAd.isBidding() ? 3 : 1);
+            lossInfo.put("bid_t", winAdData.isBidding() ? 3 : 1);
             lossInfo.put("reason", reportReason);
             expressInterstitialAd.biddingFail(lossInfo, (isSuccess, errorMsg, extParams) -> {
                 if (!isSuccess) {

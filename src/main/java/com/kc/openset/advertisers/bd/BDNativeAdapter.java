@@ -111,22 +111,22 @@ public class BDNativeAdapter extends BaseNativeBridge {
     }
 
     @Override
-    public void bidSuccess(LossAdData adDto) {
+    public void bidSuccess(LossAdData lossAdData) {
         if (expressResponse != null) {
             LinkedHashMap<String, Object> bidInfo = new LinkedHashMap<>();
             Integer reportAdn;
-            if (adDto == null) {
+            if (lossAdData == null) {
                 bidInfo.put("adn", 10);
                 bidInfo.put("ecpm", BaseConfig.getSecondPrice(getPrice()));
                 reportAdn = 4;
             } else {
-                int adn = BDInitAdapter.getADNID(adDto.getAdvertisers());
+                int adn = BDInitAdapter.getADNID(lossAdData.getAdvertisers());
                 if (adn == 9) {
                     adn = 1;
                 }
                 bidInfo.put("adn", adn);
                 bidInfo.put("ecpm", BaseConfig.getSecondPrice(getPrice()));
-                reportAdn = adDto.isBidding() ? 3 : 1;
+                reportAdn = lossAdData.isBidding() ? 3 : 1;
             }
             bidInfo.put("bid_t", reportAdn);
             bidInfo.put("ad_time", System.currentTimeMillis() / 1000);
@@ -144,11 +144,11 @@ public class BDNativeAdapter extends BaseNativeBridge {
     }
 
     @Override
-    public void bidFail(WinAdData rewardVideoAd, boolean isTimeout) {
+    public void bidFail(WinAdData winAdData, boolean isTimeout) {
         if (expressResponse != null) {
             LinkedHashMap<String, Object> lossInfo = new LinkedHashMap<>();
-            lossInfo.put("adn", BDInitAdapter.getADNID(rewardVideoAd.getAdvertisers()));
-            lossInfo.put("ecpm", rewardVideoAd.getPrice());
+            lossInfo.put("adn", BDInitAdapter.getADNID(winAdData.getAdvertisers()));
+            lossInfo.put("ecpm", winAdData.getPrice());
             String reportReason;
             if (isTimeout) {
                 reportReason = adnLoadTimeout ? "100" : "900";
@@ -160,7 +160,7 @@ public class BDNativeAdapter extends BaseNativeBridge {
                 }
             }
             lossInfo.put("ad_time", System.currentTimeMillis() / 1000);
-            lossInfo.put("bid_t", rewardVideoAd.isBidding() ? 3 : 1);
+            lossInfo.put("bid_t", winAdData.isBidding() ? 3 : 1);
             lossInfo.put("reason", reportReason);
             expressResponse.biddingFail(lossInfo, (isSuccess, errorMsg, extParams) -> {
                 if (!isSuccess) {

@@ -389,21 +389,21 @@ public final class BDNativeViewAdapter extends BaseNativeViewBridge implements V
     }
 
     @Override
-    public void bidSuccess(LossAdData winParam) {
+    public void bidSuccess(LossAdData lossInfo) {
         if (nativeResponse != null) {
             int bidType;
             Integer winnerBiddingType;
             LinkedHashMap<String, Object> response = new LinkedHashMap<>();
-            if (winParam == null) {
+            if (lossInfo == null) {
                 response.put("adn", 10);
                 response.put("ecpm", BaseConfig.getSecondPrice(getPrice()));
                 bidType = 4;
                 winnerBiddingType = bidType;
             } else {
-                int adnid = BDInitAdapter.getADNID(winParam.getAdvertisers());
+                int adnid = BDInitAdapter.getADNID(lossInfo.getAdvertisers());
                 response.put("adn", adnid == 9 ? 1 : adnid);
                 response.put("ecpm", BaseConfig.getSecondPrice(getPrice()));
-                winnerBiddingType = winParam.isBidding() ? 3 : 1;
+                winnerBiddingType = lossInfo.isBidding() ? 3 : 1;
             }
             response.put("bid_t", winnerBiddingType);
             response.put("ad_time", System.currentTimeMillis() / 1000);
@@ -421,11 +421,11 @@ public final class BDNativeViewAdapter extends BaseNativeViewBridge implements V
     }
 
     @Override
-    public void bidFail(WinAdData winParam, boolean isTimeout) {
+    public void bidFail(WinAdData winInfo, boolean isTimeout) {
         if (nativeResponse != null) {
             LinkedHashMap<String, Object> response = new LinkedHashMap<>();
-            response.put("adn", BDInitAdapter.getADNID(winParam.getAdvertisers()));
-            response.put("ecpm", winParam.getPrice());
+            response.put("adn", BDInitAdapter.getADNID(winInfo.getAdvertisers()));
+            response.put("ecpm", winInfo.getPrice());
             String lossReason;
             if (isTimeout) {
                 if (adnLoadTimeout) {
@@ -439,7 +439,7 @@ public final class BDNativeViewAdapter extends BaseNativeViewBridge implements V
                 lossReason = "203";
             }
             response.put("ad_time", System.currentTimeMillis() / 1000);
-            response.put("bid_t", winParam.isBidding() ? 3 : 1);
+            response.put("bid_t", winInfo.isBidding() ? 3 : 1);
             response.put("reason", lossReason);
             nativeResponse.biddingFail(response, (success, message, biddingInfo) -> {
                 if (!success) {

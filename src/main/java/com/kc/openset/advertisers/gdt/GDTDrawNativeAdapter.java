@@ -508,7 +508,7 @@ public class GDTDrawNativeAdapter extends BaseDrawNativeBridge implements View.O
          * 上报广点通竞胜成功
          */
         @Override
-        public void bidSuccess(LossAdData lossWaysList) {
+        public void bidSuccess(LossAdData lossAdData) {
                 if (mNativeUnifiedADData != null) {
                         HashMap<String, Object> winResultMap = GDTInitAdapter.getBidSuccessExtraInfo(getPrice());
                         mNativeUnifiedADData.sendWinNotification(winResultMap);

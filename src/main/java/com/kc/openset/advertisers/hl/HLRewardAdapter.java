@@ -77,11 +77,11 @@ public class HLRewardAdapter extends BaseRewardBridge {
 
     /**
      * 竞败上报
-     * @param lossAdData
+     * @param winAdData
      * @param isLoadFail true:广告加载未结束。如：广告在加载的时候销毁；请求频繁被拒绝。false:广告加载结束时
      */
     @Override
-    public void bidFail(WinAdData lossAdData, boolean isLoadFail) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
         if (isLoadFail) {
             return; // 加载期间只做竞价，不上报
         }
@@ -93,7 +93,7 @@ public class HLRewardAdapter extends BaseRewardBridge {
             return;
         }
 
-        int winPrice = lossAdData.getPrice(); // 竞胜广告的价格
+        int winPrice = winAdData.getPrice(); // 竞胜广告的价格
         String lossReason; // 竞败原因
         if (isUsable()) {
             lossReason = "101";
@@ -102,18 +102,18 @@ public class HLRewardAdapter extends BaseRewardBridge {
         }
         // 正常上报
 
-        String winBidder = HLADNID.getWinBidder(lossAdData.getAdvertisers());
+        String winBidder = HLADNID.getWinBidder(winAdData.getAdvertisers());
         mRewardVideoAd.lossNotice(winPrice, lossReason, winBidder);
         doBidFail(HLInItAdapter.getBidFailExtraInfo(winPrice,lossReason, winBidder));
-        LogUtilsBridge.writeD(getLogTag(), "竞败上报成功 海量价格:" + getEcpm() + "  竞胜信息:" + lossAdData + " isLoadFail:" + isLoadFail);
+        LogUtilsBridge.writeD(getLogTag(), "竞败上报成功 海量价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isLoadFail);
     }
 
     /**
      * 竞价成功上报
-     * @param winAdData
+     * @param lossAdData
      */
     @Override
-    public void bidSuccess(LossAdData winAdData) {
+    public void bidSuccess(LossAdData lossAdData) {
         // 对象为空属于异常情况，就不上报了，生命周期可能比较短
         if (null != this.mRewardVideoAd) {
             // 上报二价

@@ -86,10 +86,10 @@ public class KSSplashAdapter extends BaseSplashBridge {
     /**
      * 竞价成功的回调
      *
-     * @param winAdDataBridge 广告成交信息
+     * @param lossAdData 广告成交信息
      */
     @Override
-    public void bidSuccess(LossAdData winAdDataBridge) {
+    public void bidSuccess(LossAdData lossAdData) {
         if (mKsSplashScreenAd != null) {
             int ecPm = getPrice();
             int secondPrice = BaseConfig.getSecondPrice(ecPm);
@@ -106,12 +106,12 @@ public class KSSplashAdapter extends BaseSplashBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdDataBridge, boolean isLoadFail) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
         if (isLoadFail) {
             return;
         }
         if (mKsSplashScreenAd != null) {
-            AdExposureFailedReason reason = KSInitAdapter.getBiddingFailReason(winAdDataBridge);
+            AdExposureFailedReason reason = KSInitAdapter.getBiddingFailReason(winAdData);
             int winEcpmType;
             if (isUsable()) {
                 winEcpmType = 2;
@@ -121,7 +121,7 @@ public class KSSplashAdapter extends BaseSplashBridge {
                 mKsSplashScreenAd.reportAdExposureFailed(winEcpmType, reason);
             }
             doBidFail(KSInitAdapter.getBidFailExtraInfo(reason, winEcpmType));
-            LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdDataBridge + " isLoadFail:" + isLoadFail);
+            LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isLoadFail);
         } else {
             LogUtilsBridge.writeD(TAG, "竞败上报失败，广告对象为空");
             requestErrorLogUpLoad(String.valueOf(70017),

@@ -86,14 +86,14 @@ public class TxBannerAdapter extends BaseBannerBridge {
     }
 
     @Override
-    public void bidFail(WinAdData params, boolean isLoadFail) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
         if (isLoadFail) {
             return;
         }
         if (mITanxFeedAd != null && mITanxRequestLoader != null) {
             TanxBiddingInfo tanxBiddingInfo = mITanxFeedAd.getBiddingInfo();
             tanxBiddingInfo.setBidResult(false);
-            tanxBiddingInfo.setWinPrice(params.getPrice()); // 设置竞胜方出价信息,设置竞胜方的出价
+            tanxBiddingInfo.setWinPrice(winAdData.getPrice()); // 设置竞胜方出价信息,设置竞胜方的出价
             tanxBiddingInfo.setAdPrice(getPrice());
             mITanxFeedAd.setBiddingResult(tanxBiddingInfo);
             ArrayList<ITanxFeedAd> bidLossTanx = new ArrayList<>();
@@ -115,7 +115,7 @@ public class TxBannerAdapter extends BaseBannerBridge {
     }
 
     @Override
-    public void bidSuccess(LossAdData params) {
+    public void bidSuccess(LossAdData lossAdData) {
         if (mITanxFeedAd != null && mITanxRequestLoader != null) {
             TanxBiddingInfo tanxBiddingInfo = mITanxFeedAd.getBiddingInfo();
             tanxBiddingInfo.setBidResult(true);
