@@ -96,9 +96,9 @@ public class HLRewardAdapter extends BaseRewardBridge {
         int winPrice = winAdData.getPrice(); // 竞胜广告的价格
         String lossReason; // 竞败原因
         if (isUsable()) {
-            lossReason = "101";
+            lossReason = HLADNID.Reason.BID_FAIL;
         } else {
-            lossReason = "1001";
+            lossReason = HLADNID.Reason.CACHE_TIMEOUT;
         }
         // 正常上报
 

@@ -107,7 +107,7 @@ public class HLSplashAdapter extends BaseSplashBridge {
         }
         if(mSplashAd != null){
             int winPrice = winAdData.getPrice();
-            String reason = isUsable() ? "101" : "1001";
+            String reason = isUsable() ? HLADNID.Reason.BID_FAIL : HLADNID.Reason.CACHE_TIMEOUT;
             String bidder = HLADNID.getWinBidder(winAdData.getAdvertisers());
             mSplashAd.lossNotice(winPrice, reason, bidder);
             doBidFail(HLInItAdapter.getBidFailExtraInfo(winPrice, reason, bidder));
