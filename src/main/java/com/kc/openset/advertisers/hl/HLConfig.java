@@ -24,7 +24,7 @@ public class HLConfig extends BaseConfig {
     public static final String FRONT = "HL";
 
     //最低支持的版本
-    private static final String MINI_SUPPORT_BZ_VERSION = "3.465.10.431";
+    private static final String MINI_SUPPORT_HL_VERSION = "3.465.10.431";
 
     @Override
     public String getCurrentVersion() {
@@ -51,7 +51,7 @@ public class HLConfig extends BaseConfig {
                 //广告商名字
                 .setAdvertisersName(ADVERTISERS_NAME)
                 //最低支持版本
-                .setMiniSupportVersion(MINI_SUPPORT_BZ_VERSION)
+                .setMiniSupportVersion(MINI_SUPPORT_HL_VERSION)
                 //广告商的版本号
                 .setAdapterVersion(BuildConfig.ADVERTISERS_ADAPTER_VERSION)
                 //广告商需要的包名，用来检测广告商的sdk是否导入和包类是否存在

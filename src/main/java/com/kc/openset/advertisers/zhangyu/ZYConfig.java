@@ -16,7 +16,7 @@ public class ZYConfig extends BaseConfig {
     public final static String FRONT = "ZY";
     public final static String CHECK_PACKAGE = "com.octopus.ad.Octopus";
     public final static String ADVERTISERS_NAME = "章鱼";
-    private final static String MINI_SUPPORT_BZ_VERSION = "1.6.0.2";
+    private final static String MINI_SUPPORT_ZY_VERSION = "1.6.0.2";
     private static final String TAG = "ZYConfig";
 
     /**
@@ -77,7 +77,7 @@ public class ZYConfig extends BaseConfig {
                 .setSdkConfigClass(ZYConfig.class)
                 .setAdvertisers(ADVERTISERS)
                 .setAdvertisersName(ADVERTISERS_NAME)
-                .setMiniSupportVersion(MINI_SUPPORT_BZ_VERSION)
+                .setMiniSupportVersion(MINI_SUPPORT_ZY_VERSION)
                 .setCheckPackageList(CHECK_PACKAGE)
                 .setAdapterVersion("1.6.1.3.1").build());
     }
