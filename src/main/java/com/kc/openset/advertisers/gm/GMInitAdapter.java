@@ -16,7 +16,7 @@ public class GMInitAdapter extends BaseInit {
     private static final String TAG = "GMInitAdapter";
 
     @Override
-    public void init(String appId, String callBackUrl) {
+    public void init(String appId, String appKey) {
         String advertiser = "gromore";
         startInit(advertiser);
         TTAdSdk.init(ContextUtils.getContext(), getTTAdConfig(appId));
@@ -24,7 +24,7 @@ public class GMInitAdapter extends BaseInit {
     }
 
     @Override
-    public void start(String appId, String callBackUrl) {
+    public void start(String appId, String appKey) {
         String advertiser = "gromore";
         starting(advertiser);
         TTAdSdk.start(new TTAdSdk.Callback() {

@@ -32,15 +32,15 @@ public class SGConfig extends BaseConfig {
     }
 
     @Override
-    public void init(String advertisersAppId, String currentUserAgreementIndex) {
+    public void init(String appId, String appKey) {
         BaseInit baseInit = BaseInit.getInstance(SGInitAdapter.class);
-        baseInit.init(advertisersAppId, currentUserAgreementIndex);
+        baseInit.init(appId, appKey);
     }
 
     @Override
-    public void start(String advertisersAppId, String currentUserAgreementIndex) {
+    public void start(String appId, String appKey) {
         BaseInit baseInit = BaseInit.getInstance(SGInitAdapter.class);
-        baseInit.start(advertisersAppId, currentUserAgreementIndex);
+        baseInit.start(appId, appKey);
     }
 
     @Override
