@@ -33,20 +33,17 @@ public class SGConfig extends BaseConfig {
 
     @Override
     public void init(String appId, String appKey) {
-        BaseInit baseInit = BaseInit.getInstance(SGInitAdapter.class);
-        baseInit.init(appId, appKey);
+        BaseInit.getInstance(SGInitAdapter.class).init(appId, appKey);
     }
 
     @Override
     public void start(String appId, String appKey) {
-        BaseInit baseInit = BaseInit.getInstance(SGInitAdapter.class);
-        baseInit.start(appId, appKey);
+        BaseInit.getInstance(SGInitAdapter.class).start(appId, appKey);
     }
 
     @Override
     public String getCurrentVersion() {
-        BaseInit baseInit = BaseInit.getInstance(SGInitAdapter.class);
-        return baseInit.getCurrentVersion();
+        return BaseInit.getInstance(SGInitAdapter.class).getCurrentVersion();
     }
 
     @Override
