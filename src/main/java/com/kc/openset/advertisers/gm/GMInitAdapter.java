@@ -17,27 +17,25 @@ public class GMInitAdapter extends BaseInit {
 
     @Override
     public void init(String appId, String appKey) {
-        String advertiser = "gromore";
-        startInit(advertiser);
+        startInit(GMConfig.ADVERTISERS);
         TTAdSdk.init(ContextUtils.getContext(), getTTAdConfig(appId));
-        initSuccess(advertiser);
+        initSuccess(GMConfig.ADVERTISERS);
     }
 
     @Override
     public void start(String appId, String appKey) {
-        String advertiser = "gromore";
-        starting(advertiser);
+        starting(GMConfig.ADVERTISERS);
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void success() {
                 LogUtilsBridge.d(TAG, "GroMore初始化成功 " + getCurrentVersion());
-                startSuccess(advertiser);
+                startSuccess(GMConfig.ADVERTISERS);
             }
 
             @Override
             public void fail(int code, String msg) {
                 LogUtilsBridge.e(TAG, "GM初始化失败 code=" + code + "-message=" + msg);
-                startFail(advertiser);
+                startFail(GMConfig.ADVERTISERS);
             }
         });
     }

@@ -15,8 +15,8 @@ public class ZyInitAdapter extends BaseInit {
 
     @Override
     public void init(String appId, String appKey) {
-        startInit("zhangyu");
-        initSuccess("zhangyu");
+        startInit(ZYConfig.ADVERTISERS);
+        initSuccess(ZYConfig.ADVERTISERS);
 
 
     }
@@ -26,9 +26,9 @@ public class ZyInitAdapter extends BaseInit {
 
         // 设置是否限制个性化推荐：true关闭，false开启
         Octopus.setLimitPersonalAds(!GlobalConfigBridge.isOpenPersonalizedAd());
-        starting("zhangyu");
+        starting(ZYConfig.ADVERTISERS);
         Octopus.init(ContextUtils.getContext(), appId, new ZySdkController());
-        startSuccess("zhangyu");
+        startSuccess(ZYConfig.ADVERTISERS);
         LogUtilsBridge.d("ZYInItAdapter", "\u7ae0\u9c7c\u521d\u59cb\u5316\u6210\u529f " + getCurrentVersion());
     }
 
