@@ -116,9 +116,9 @@ public class GDTDrawNativeAdapter extends BaseDrawNativeBridge implements View.O
                                         doAdLoadFailed(String.valueOf(70020), errorMsg);
                                 } else {
                                         mNativeUnifiedADData = list.get(0);
-                                        int adpatttenId = mNativeUnifiedADData.getAdPatternType();
-                                        if (adpatttenId == 3) {
-                                                String errorMsg = "广点通自渲染广告加载成功，但是返回的广告素材类型不是当前适配支持的广告类型，目前支持的广告类型有\"4、1、2\"，当前返回的广告素材类型是\"" + adpatttenId + "\"";
+                                        int adPatternType = mNativeUnifiedADData.getAdPatternType();
+                                        if (adPatternType == 3) {
+                                                String errorMsg = "广点通自渲染广告加载成功，但是返回的广告素材类型不是当前适配支持的广告类型，目前支持的广告类型有\"4、1、2\"，当前返回的广告素材类型是\"" + adPatternType + "\"";
                                                 doAdLoadFailed(String.valueOf(70025), errorMsg);
                                                 return;
                                         }
@@ -228,11 +228,11 @@ public class GDTDrawNativeAdapter extends BaseDrawNativeBridge implements View.O
                 }
 
                 int extensionType = 0;
-                int adpatttenId = mNativeUnifiedADData.getAdPatternType();
+                int adPatternType = mNativeUnifiedADData.getAdPatternType();
                 /**
                  * 素材类型为2时是视频广告
                  */
-                if (adpatttenId == 2) {
+                if (adPatternType == 2) {
                         extensionType = 1;
                 } else {
                         extensionType = 0;
