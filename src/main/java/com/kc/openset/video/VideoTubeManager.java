@@ -53,33 +53,33 @@ public class VideoTubeManager {
         load.setStatusListener(new VideoContentStatusListener() {
             @Override
             public void onLoadSuccess(Fragment fragment) {
-                if (VideoTubeManager.this.listener != null) {
+                if (listener != null) {
                     VideoContentResultImp videoListResult = new VideoContentResultImp(fragment, VideoTubeManager.this);
-                    VideoTubeManager.this.listener.onLoadSuccess(videoListResult);
+                    listener.onLoadSuccess(videoListResult);
                 }
             }
 
             @Override
             public void onLoadFail(String errorCode, String errorMessage) {
-                if (VideoTubeManager.this.listener != null) {
-                    VideoTubeManager.this.listener.onLoadFail(errorCode, errorMessage);
+                if (listener != null) {
+                    listener.onLoadFail(errorCode, errorMessage);
                 }
             }
 
             @Override
             public int getFreeEpisodeCount() {
-                return VideoTubeManager.this.freeEpisodeCount;
+                return freeEpisodeCount;
             }
 
             @Override
             public int getUnlockEpisodeCount() {
-                return VideoTubeManager.this.unlockEpisodeCount;
+                return unlockEpisodeCount;
             }
 
             @Override
             public void doTask() {
                 LogUtils.debug("VideoContentManager", "doTask");
-                VideoTubeManager.this.showRewardAd();
+                showRewardAd();
             }
 
             @Override
@@ -105,7 +105,7 @@ public class VideoTubeManager {
             @Override
             public void doVideoError(VideoContentItem videoContentItem, String errorCode, String errorMessage) {
                 LogUtils.debug("VideoContentManager", "doVideoPaused->doVideoError=" + videoContentItem + " errorCode=" + errorCode + " errorMessage=" + errorMessage);
-                VideoTubeManager.this.reportError(errorCode, errorMessage);
+                reportError(errorCode, errorMessage);
             }
         });
     }
@@ -170,8 +170,8 @@ public class VideoTubeManager {
                     public void onError(String errorCode, final String errorMessage) {
                         LogUtils.debug("VideoContentManager", "onError code=" + errorCode + " message=" + errorMessage);
                         reportError(String.valueOf(70041),"解锁失败，code="+errorCode+"、message="+errorMessage);
-                        if (VideoTubeManager.this.listener != null) {
-                            VideoTubeManager.this.listener.unlockFail(errorCode, errorMessage);
+                        if (listener != null) {
+                            listener.unlockFail(errorCode, errorMessage);
                         }
                     }
 
@@ -180,8 +180,8 @@ public class VideoTubeManager {
                         if (contentLoad != null) {
                             contentLoad.unlock();
                         }
-                        if (VideoTubeManager.this.listener != null) {
-                            VideoTubeManager.this.listener.unlockSuccess();
+                        if (listener != null) {
+                            listener.unlockSuccess();
                         }
                     }
 
