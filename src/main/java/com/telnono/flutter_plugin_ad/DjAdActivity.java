@@ -99,7 +99,7 @@ public class DjAdActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adks_dj);
         //返回按钮
-        ImageView btn_back = findViewById((R.id.btn_back));
+        ImageView btn_back = findViewById(R.id.btn_back);
         circleView = findViewById(R.id.circle_view);
         amountText = findViewById(R.id.tv_amount);
         rewardLy = findViewById(R.id.ly_add);
@@ -277,8 +277,7 @@ public class DjAdActivity extends FragmentActivity {
             if (color1.length() == 9) {
                 color1 = "#" + color1.substring(7, 9) + color1.substring(1, 7);
             }
-            int color = Color.parseColor(String.valueOf(color1));
-            mColor = color;
+            mColor = Color.parseColor(color1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,7 +357,7 @@ public class DjAdActivity extends FragmentActivity {
         Log.d(TAG, "免费集数" + first_period + "  " + "每次解锁集数" + show_adv_period + "user_id" + userId);
         Log.d(TAG, "短剧广告位：" + adId + "  " + "激励视频广告位：" + rewardId);
         VideoTubeConfig config;
-        if (rewardId.isEmpty() || rewardId.equals("")) {
+        if (rewardId.isEmpty()) {
             config = new VideoTubeConfig.VideoTubeConfigBuilder().userId(userId).unlockEpisodeCount(Integer.parseInt(show_adv_period)).freeEpisodeCount(Integer.parseInt(first_period)).build();
         } else {
             config = new VideoTubeConfig.VideoTubeConfigBuilder().userId(userId).unlockEpisodeCount(Integer.parseInt(show_adv_period)).freeEpisodeCount(Integer.parseInt(first_period)).rewardPosId(rewardId).build();
