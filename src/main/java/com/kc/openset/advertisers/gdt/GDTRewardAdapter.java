@@ -82,9 +82,9 @@ public class GDTRewardAdapter extends BaseRewardBridge {
     public String getParentAdId() {
         try {
             Map<String, Object> extraInfo = mRewardVideoAD.getExtraInfo();
-            String adGroupInfo = (String) extraInfo.get("request_id");
-            LogUtilsBridge.writeD(getLogTag(), "广点通激励广告唯一id=" + adGroupInfo);
-            return adGroupInfo;
+            String requestId = (String) extraInfo.get("request_id");
+            LogUtilsBridge.writeD(getLogTag(), "广点通激励广告唯一id=" + requestId);
+            return requestId;
         } catch (Exception e) {
             return e.toString();
         }

@@ -139,9 +139,9 @@ public class GDTSplashAdapter extends BaseSplashBridge {
     public String getParentAdId() {
         try {
             Map<String, Object> extraInfo = mSplashAD.getExtraInfo();
-            String adGroupInfo = (String) extraInfo.get("request_id");
-            LogUtilsBridge.writeD(getLogTag(), "广点通开屏广告唯一id=" + adGroupInfo);
-            return adGroupInfo;
+            String requestId = (String) extraInfo.get("request_id");
+            LogUtilsBridge.writeD(getLogTag(), "广点通开屏广告唯一id=" + requestId);
+            return requestId;
         } catch (Exception e) {
             return e.toString();
         }
