@@ -212,7 +212,7 @@ public class TXInterstitialAdapter extends BaseInterstitialBridge {
             List<ITanxTableScreenExpressAd> list = new ArrayList<>();
             list.add(mITanxTableScreenExpressAd);
             LogUtilsBridge.writeD(getLogTag(), "阿里妈妈插屏广告发起竞胜上报");
-            mITanXAdLoader.biddingResult(list, aBoolean -> LogUtilsBridge.writeD(getLogTag(), "阿里妈妈插屏广告竞胜上报回调"));
+            mITanXAdLoader.biddingResult(list, result -> LogUtilsBridge.writeD(getLogTag(), "阿里妈妈插屏广告竞胜上报回调"));
             doBidSuccess(TXInitAdapter.getBidExtraInfo(tanxBiddingInfo));
         } else {
             requestErrorLogUpLoad(String.valueOf(70016), " mITanxTableScreenExpressAd=" + mITanxTableScreenExpressAd + ",mITanXAdLoader=" + mITanXAdLoader, getErrorTypeOther());
@@ -230,7 +230,7 @@ public class TXInterstitialAdapter extends BaseInterstitialBridge {
             List<ITanxTableScreenExpressAd> list = new ArrayList<>();
             list.add(mITanxTableScreenExpressAd);
             LogUtilsBridge.writeD(getLogTag(), "阿里妈妈插屏广告发起竞败上报");
-            mITanXAdLoader.biddingResult(list, aBoolean -> LogUtilsBridge.writeD(getLogTag(), "阿里妈妈插屏广告竞败上报回调"));
+            mITanXAdLoader.biddingResult(list, result -> LogUtilsBridge.writeD(getLogTag(), "阿里妈妈插屏广告竞败上报回调"));
             doBidFail(TXInitAdapter.getBidExtraInfo(tanxBiddingInfo));
 
         } else {

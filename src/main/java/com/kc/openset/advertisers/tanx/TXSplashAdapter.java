@@ -249,7 +249,7 @@ public class TXSplashAdapter extends BaseSplashBridge {
             List<ITanxSplashExpressAd> list = new ArrayList<>();
             list.add(mITanxSplashExpressAd);
             LogUtilsBridge.writeD(getLogTag(), "阿里妈妈开屏广告发起竞胜上报");
-            mITanXAdLoader.biddingResult(list, aBoolean -> LogUtilsBridge.writeD(getLogTag(), "阿里妈妈开屏广告竞胜上报回调"));
+            mITanXAdLoader.biddingResult(list, result -> LogUtilsBridge.writeD(getLogTag(), "阿里妈妈开屏广告竞胜上报回调"));
             doBidSuccess(TXInitAdapter.getBidExtraInfo(tanxBiddingInfo));
 
         } else {
@@ -272,7 +272,7 @@ public class TXSplashAdapter extends BaseSplashBridge {
             List<ITanxSplashExpressAd> list = new ArrayList<>();
             list.add(mITanxSplashExpressAd);
             LogUtilsBridge.writeD(getLogTag(), "阿里妈妈开屏广告发起竞败上报");
-            mITanXAdLoader.biddingResult(list, aBoolean -> LogUtilsBridge.writeD(getLogTag(), "阿里妈妈开屏广告竞败上报回调"));
+            mITanXAdLoader.biddingResult(list, result -> LogUtilsBridge.writeD(getLogTag(), "阿里妈妈开屏广告竞败上报回调"));
             doBidFail(TXInitAdapter.getBidExtraInfo(tanxBiddingInfo));
         } else {
             requestErrorLogUpLoad(String.valueOf(70017), " mITanxSplashExpressAd=" + mITanxSplashExpressAd + ",mITanXAdLoader=" + mITanXAdLoader, getErrorTypeOther());

@@ -99,7 +99,7 @@ public class TxBannerAdapter extends BaseBannerBridge {
             ArrayList<ITanxFeedAd> bidLossTanx = new ArrayList<>();
             bidLossTanx.add(mITanxFeedAd);
             LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流自渲染广告发起竞败上报");
-            mITanxRequestLoader.biddingResult(bidLossTanx, tanxBiddingInfoTemp ->
+            mITanxRequestLoader.biddingResult(bidLossTanx, result ->
                     LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流自渲染广告竞败上报回调")
             );
             doBidFail(TXInitAdapter.getBidExtraInfo(tanxBiddingInfo));
@@ -125,7 +125,7 @@ public class TxBannerAdapter extends BaseBannerBridge {
             ArrayList<ITanxFeedAd> bidWinTanx = new ArrayList<>();
             bidWinTanx.add(mITanxFeedAd);
             LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流自渲染广告发起竞胜上报");
-            mITanxRequestLoader.biddingResult(bidWinTanx, tanxBiddingInfoTemp ->
+            mITanxRequestLoader.biddingResult(bidWinTanx, result ->
                     LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流自渲染广告竞胜上报回调")
             );
             doBidSuccess(TXInitAdapter.getBidExtraInfo(tanxBiddingInfo));

@@ -107,7 +107,7 @@ public class TxNativeAdapter extends BaseNativeBridge {
         List<ITanxFeedExpressAd> list = new ArrayList<>();
         list.add(mITanxFeedExpressAd);
         LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流模板广告发起竞败上报");
-        mITanxAdLoader.biddingResult(list, tanxBiddingResultList ->
+        mITanxAdLoader.biddingResult(list, result ->
                 LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流模板广告竞败上报回调"));
         doBidFail(TXInitAdapter.getBidExtraInfo(bidInfo));
     }
@@ -128,7 +128,7 @@ public class TxNativeAdapter extends BaseNativeBridge {
         List<ITanxFeedExpressAd> list = new ArrayList<>();
         list.add(mITanxFeedExpressAd);
         LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流模板广告发起竞胜上报");
-        mITanxAdLoader.biddingResult(list, tanxBiddingResultList ->
+        mITanxAdLoader.biddingResult(list, result ->
                 LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流模板广告竞胜上报回调"));
         doBidSuccess(TXInitAdapter.getBidExtraInfo(bidInfo));
     }

@@ -47,7 +47,7 @@ public class TxRewardAdapter extends BaseRewardBridge {
             ArrayList iTanxAdList = new ArrayList<>();
             iTanxAdList.add(mITanxRewardExpressAd);
             LogUtilsBridge.writeD(getLogTag(), "阿里妈妈激励视频广告发起竞败上报");
-            mITanxAdLoader.biddingResult(iTanxAdList, iTanxAdList1 ->
+            mITanxAdLoader.biddingResult(iTanxAdList, result ->
                     LogUtilsBridge.writeD(getLogTag(), "阿里妈妈激励视频广告竞败上报回调"));
             doBidFail(TXInitAdapter.getBidExtraInfo(tanxBiddingInfo));
         } else {
@@ -67,7 +67,7 @@ public class TxRewardAdapter extends BaseRewardBridge {
             ArrayList iTanxAdList = new ArrayList<>();
             iTanxAdList.add(mITanxRewardExpressAd);
             LogUtilsBridge.writeD(getLogTag(), "阿里妈妈激励广告发起竞胜上报");
-            mITanxAdLoader.biddingResult(iTanxAdList, iTanxAdList1 ->
+            mITanxAdLoader.biddingResult(iTanxAdList, result ->
                     LogUtilsBridge.writeD(getLogTag(), "阿里妈妈激励广告竞胜上报回调"));
             doBidSuccess(TXInitAdapter.getBidExtraInfo(tanxBiddingInfo));
         } else {
