@@ -310,9 +310,9 @@ public class BDBannerAdapter extends BaseBannerBridge implements View.OnClickLis
             }
             biddingParams.put("bid_t", biddingType);
             biddingParams.put("ad_time", System.currentTimeMillis() / 1000);
-            nativeResponse.biddingSuccess(biddingParams, (msg, code, ext) -> {
-                if (!msg) {
-                    requestErrorLogUpLoad(String.valueOf(70018), code, getErrorTypeOther());
+            nativeResponse.biddingSuccess(biddingParams, (isSuccess, errorMsg, ext) -> {
+                if (!isSuccess) {
+                    requestErrorLogUpLoad(String.valueOf(70018), errorMsg, getErrorTypeOther());
                 }
             });
             doBidSuccess(BDInitAdapter.getBidExtraInfo(biddingParams));
@@ -346,9 +346,9 @@ public class BDBannerAdapter extends BaseBannerBridge implements View.OnClickLis
             biddingParams.put("ad_time", System.currentTimeMillis() / 1000);
             biddingParams.put("bid_t", winInfo.isBidding() ? 3 : 1);
             biddingParams.put("reason", reason);
-            nativeResponse.biddingFail(biddingParams, (msg, code, ext) -> {
-                if (!msg) {
-                    requestErrorLogUpLoad(String.valueOf(70019), code, getErrorTypeOther());
+            nativeResponse.biddingFail(biddingParams, (isSuccess, errorMsg, ext) -> {
+                if (!isSuccess) {
+                    requestErrorLogUpLoad(String.valueOf(70019), errorMsg, getErrorTypeOther());
                 }
             });
             doBidFail(BDInitAdapter.getBidExtraInfo(biddingParams));

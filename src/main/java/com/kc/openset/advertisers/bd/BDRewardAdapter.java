@@ -114,9 +114,9 @@ public class BDRewardAdapter extends BaseRewardBridge {
             extParams.put("bid_t", bid_t);
             extParams.put("ad_time", System.currentTimeMillis() / 1000);
 
-            rewardVideoAd.biddingSuccess(extParams, (b, s, map) -> {
-                if (!b) {
-                    requestErrorLogUpLoad(String.valueOf(70018), s, getErrorTypeOther());
+            rewardVideoAd.biddingSuccess(extParams, (isSuccess, errorMsg, map) -> {
+                if (!isSuccess) {
+                    requestErrorLogUpLoad(String.valueOf(70018), errorMsg, getErrorTypeOther());
                 }
             });
             doBidSuccess(BDInitAdapter.getBidExtraInfo(extParams));
@@ -149,9 +149,9 @@ public class BDRewardAdapter extends BaseRewardBridge {
             extParams.put("bid_t", winInfo.isBidding() ? 3 : 1);
             extParams.put("reason", reason);
 
-            rewardVideoAd.biddingFail(extParams, (b, s, map) -> {
-                if (!b) {
-                    requestErrorLogUpLoad(String.valueOf(70019), s, getErrorTypeOther());
+            rewardVideoAd.biddingFail(extParams, (isSuccess, errorMsg, map) -> {
+                if (!isSuccess) {
+                    requestErrorLogUpLoad(String.valueOf(70019), errorMsg, getErrorTypeOther());
                 }
             });
             doBidFail(BDInitAdapter.getBidExtraInfo(extParams));

@@ -118,9 +118,9 @@ public class BDSplashAdapter extends BaseSplashBridge {
             extParams.put("bid_t", bid_t);
             extParams.put("ad_time", System.currentTimeMillis() / 1000);
 
-            splashAd.biddingSuccess(extParams, (b, s, map) -> {
-                if (!b) {
-                    requestErrorLogUpLoad(String.valueOf(70018), s, getErrorTypeOther());
+            splashAd.biddingSuccess(extParams, (isSuccess, errorMsg, map) -> {
+                if (!isSuccess) {
+                    requestErrorLogUpLoad(String.valueOf(70018), errorMsg, getErrorTypeOther());
                 }
             });
             doBidSuccess(BDInitAdapter.getBidExtraInfo(extParams));
@@ -153,9 +153,9 @@ public class BDSplashAdapter extends BaseSplashBridge {
             extParams.put("bid_t", winInfo.isBidding() ? 3 : 1);
             extParams.put("reason", reason);
 
-            splashAd.biddingFail(extParams, (b, s, map) -> {
-                if (!b) {
-                    requestErrorLogUpLoad(String.valueOf(70019), s, getErrorTypeOther());
+            splashAd.biddingFail(extParams, (isSuccess, errorMsg, map) -> {
+                if (!isSuccess) {
+                    requestErrorLogUpLoad(String.valueOf(70019), errorMsg, getErrorTypeOther());
                 }
             });
             doBidFail(BDInitAdapter.getBidExtraInfo(extParams));
