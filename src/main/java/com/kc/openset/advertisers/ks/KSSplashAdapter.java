@@ -153,14 +153,14 @@ public class KSSplashAdapter extends BaseSplashBridge {
     /**
      * 显示的接口
      *
-     * @param mActivity   activity中
-     * @param container_s 广告的容器
+     * @param activity  activity中
+     * @param container 广告的容器
      */
     @Override
-    public void toShowAd(Activity mActivity, ViewGroup container_s) {
+    public void toShowAd(Activity activity, ViewGroup container) {
         View kSView = getViewAndSetAdPlayEventListener(mKsSplashScreenAd);
         kSView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        container_s.addView(kSView);
+        container.addView(kSView);
     }
 
     /**
