@@ -159,7 +159,7 @@ public class KSSplashAdapter extends BaseSplashBridge {
     @Override
     public void toShowAd(Activity activity, ViewGroup container) {
         View kSView = getViewAndSetAdPlayEventListener(mKsSplashScreenAd);
-        kSView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        kSView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(kSView);
     }
 
