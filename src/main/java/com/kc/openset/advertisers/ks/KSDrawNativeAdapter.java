@@ -41,8 +41,8 @@ public class KSDrawNativeAdapter extends BaseDrawNativeBridge {
         return false;
     }
 
-    private void loadAndSetAdLoadListener(KsScene mKsScene) {
-        KsAdSDK.getLoadManager().loadDrawAd(mKsScene, new KsLoadManager.DrawAdListener() {
+    private void loadAndSetAdLoadListener(KsScene scene) {
+        KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
             @Override
             public void onDrawAdLoad(List<KsDrawAd> list) {
                 if (list != null && !list.isEmpty()) {

@@ -40,8 +40,8 @@ public class KSFullAdapter extends BaseFullBridge {
         return false;
     }
 
-    private void loadAndSetAdLoadListener(KsScene mKsScene) {
-        KsAdSDK.getLoadManager().loadFullScreenVideoAd(mKsScene, new KsLoadManager.FullScreenVideoAdListener() {
+    private void loadAndSetAdLoadListener(KsScene scene) {
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 doAdLoadFailed(String.valueOf(i), s);
@@ -70,8 +70,8 @@ public class KSFullAdapter extends BaseFullBridge {
         mKsFullScreenVideoAd.showFullScreenVideoAd(activity, new KsVideoPlayConfig.Builder().build());
     }
 
-    private void setAdPlayEventListener(KsFullScreenVideoAd mKsFullScreenVideoAd) {
-        mKsFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+    private void setAdPlayEventListener(KsFullScreenVideoAd ad) {
+        ad.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 doAdClick();

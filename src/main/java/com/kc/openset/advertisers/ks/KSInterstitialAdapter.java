@@ -45,8 +45,8 @@ public class KSInterstitialAdapter extends BaseInterstitialBridge {
         return false;
     }
 
-    private void loadAndSetAdLoadListener(KsScene mKsScene) {
-        KsAdSDK.getLoadManager().loadInterstitialAd(mKsScene, new KsLoadManager.InterstitialAdListener() {
+    private void loadAndSetAdLoadListener(KsScene scene) {
+        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onError(int i, String s) {
                 doAdLoadFailed(String.valueOf(i), s);

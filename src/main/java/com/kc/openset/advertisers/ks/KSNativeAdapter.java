@@ -44,8 +44,8 @@ public class KSNativeAdapter extends BaseNativeBridge {
         return false;
     }
 
-    private void loadAndSetAdLoadListener(KsScene mKsScene) {
-        KsAdSDK.getLoadManager().loadConfigFeedAd(mKsScene, new KsLoadManager.FeedAdListener() {
+    private void loadAndSetAdLoadListener(KsScene scene) {
+        KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
                 doAdLoadFailed(String.valueOf(i), s);

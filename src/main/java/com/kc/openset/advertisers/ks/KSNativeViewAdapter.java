@@ -129,10 +129,10 @@ public class KSNativeViewAdapter extends BaseNativeViewBridge implements View.On
 
     /**
      * 开始加载原生广告
-     * @param mKsScene
+     * @param scene
      */
-    private void loadAndSetAdLoadListener(KsScene mKsScene){
-        KsAdSDK.getLoadManager().loadNativeAd(mKsScene, new KsLoadManager.NativeAdListener() {
+    private void loadAndSetAdLoadListener(KsScene scene){
+        KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String msg) {
                 doAdLoadFailed(String.valueOf(code),msg);

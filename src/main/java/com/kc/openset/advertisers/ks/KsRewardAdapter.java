@@ -58,9 +58,9 @@ public class KsRewardAdapter extends BaseRewardBridge {
     }
 
     @Override
-    public void toShowAd(Activity mActivity) {
+    public void toShowAd(Activity activity) {
         setAdPlayEventListener(mKsRewardVideoAd);
-        mKsRewardVideoAd.showRewardVideoAd(mActivity, new KsVideoPlayConfig.Builder().build());
+        mKsRewardVideoAd.showRewardVideoAd(activity, new KsVideoPlayConfig.Builder().build());
     }
 
     /**
