@@ -70,10 +70,10 @@ public class KSVideoContentDiscoverAdapter extends BaseVideoContentBridge {
     /**
      * 监听视频播放状态，并转发给自己的回调
      *
-     * @param KsHorizontalFeedPage 快手视频页
+     * @param ksHorizontalFeedPage 快手视频页
      */
-    private void bindVideoListener(KsHorizontalFeedPage KsHorizontalFeedPage) {
-        KsHorizontalFeedPage.setVideoListener(new KsContentPage.VideoListener() {
+    private void bindVideoListener(KsHorizontalFeedPage ksHorizontalFeedPage) {
+        ksHorizontalFeedPage.setVideoListener(new KsContentPage.VideoListener() {
             @Override
             public void onVideoPlayStart(KsContentPage.ContentItem contentItem) {
                 LogUtilsBridge.writeD(TAG, "onVideoPlayStart => 视频/广告唯一ID=" + contentItem.id

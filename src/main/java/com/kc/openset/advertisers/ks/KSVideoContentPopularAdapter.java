@@ -71,10 +71,10 @@ public class KSVideoContentPopularAdapter extends BaseVideoContentBridge {
     /**
      * 监听视频播放状态，并转发给自己的回调
      *
-     * @param KsFeedPage 快手视频页
+     * @param ksFeedPage 快手视频页
      */
-    private void bindVideoListener(KsFeedPage KsFeedPage) {
-        KsFeedPage.setVideoListener(new KsContentPage.VideoListener() {
+    private void bindVideoListener(KsFeedPage ksFeedPage) {
+        ksFeedPage.setVideoListener(new KsContentPage.VideoListener() {
             @Override
             public void onVideoPlayStart(KsContentPage.ContentItem contentItem) {
                 LogUtilsBridge.writeD(TAG, "onVideoPlayStart => 视频/广告唯一ID=" + contentItem.id
