@@ -285,24 +285,24 @@ public class BDBannerAdapter extends BaseBannerBridge implements View.OnClickLis
     }
 
     @Override
-    public void bidSuccess(LossAdData winInfo) {
+    public void bidSuccess(LossAdData lossInfo) {
         if (nativeResponse != null) {
             LinkedHashMap<String, Object> biddingParams = new LinkedHashMap<>();
             Integer biddingType;
-            if (winInfo == null) {
+            if (lossInfo == null) {
                 // 没有竞败的ADN 广告展示
                 biddingParams.put("adn", 10);
                 biddingParams.put("ecpm", BaseConfig.getSecondPrice(getPrice()));
                 biddingType = 4;
             } else {
-                int adnId = BDInitAdapter.getADNID(winInfo.getAdvertisers());
+                int adnId = BDInitAdapter.getADNID(lossInfo.getAdvertisers());
                 // ADN 9 is reported to Baidu as 1
                 if (adnId == 9) {
                     adnId = 1;
                 }
                 biddingParams.put("adn", adnId);
                 biddingParams.put("ecpm", BaseConfig.getSecondPrice(getPrice()));
-                if (!winInfo.isBidding()) {
+                if (!lossInfo.isBidding()) {
                     biddingType = 1;
                 } else {
                     biddingType = 3;
@@ -310,9 +310,9 @@ public class BDBannerAdapter extends BaseBannerBridge implements View.OnClickLis
             }
             biddingParams.put("bid_t", biddingType);
             biddingParams.put("ad_time", System.currentTimeMillis() / 1000);
-            nativeResponse.biddingSuccess(biddingParams, (msg, code, ext) -> {
-                if (!msg) {
-                    requestErrorLogUpLoad(String.valueOf(70018), code, getErrorTypeOther());
+            nativeResponse.biddingSuccess(biddingParams, (isSuccess, errorMsg, ext) -> {
+                if (!isSuccess) {
+                    requestErrorLogUpLoad(String.valueOf(70018), errorMsg, getErrorTypeOther());
                 }
             });
             doBidSuccess(BDInitAdapter.getBidExtraInfo(biddingParams));
@@ -324,13 +324,13 @@ public class BDBannerAdapter extends BaseBannerBridge implements View.OnClickLis
     }
 
     @Override
-    public void bidFail(WinAdData winInfo, boolean originFail) {
+    public void bidFail(WinAdData winInfo, boolean isTimeout) {
         if (nativeResponse != null) {
             LinkedHashMap<String, Object> biddingParams = new LinkedHashMap<>();
             biddingParams.put("adn", BDInitAdapter.getADNID(winInfo.getAdvertisers()));
             biddingParams.put("ecpm", winInfo.getPrice());
             String reason;
-            if (originFail) {
+            if (isTimeout) {
                 if (adnLoadTimeout) {
                     reason = "100";
                 } else {
@@ -346,9 +346,9 @@ public class BDBannerAdapter extends BaseBannerBridge implements View.OnClickLis
             biddingParams.put("ad_time", System.currentTimeMillis() / 1000);
             biddingParams.put("bid_t", winInfo.isBidding() ? 3 : 1);
             biddingParams.put("reason", reason);
-            nativeResponse.biddingFail(biddingParams, (msg, code, ext) -> {
-                if (!msg) {
-                    requestErrorLogUpLoad(String.valueOf(70019), code, getErrorTypeOther());
+            nativeResponse.biddingFail(biddingParams, (isSuccess, errorMsg, ext) -> {
+                if (!isSuccess) {
+                    requestErrorLogUpLoad(String.valueOf(70019), errorMsg, getErrorTypeOther());
                 }
             });
             doBidFail(BDInitAdapter.getBidExtraInfo(biddingParams));

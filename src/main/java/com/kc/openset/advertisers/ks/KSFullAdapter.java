@@ -40,8 +40,8 @@ public class KSFullAdapter extends BaseFullBridge {
         return false;
     }
 
-    private void loadAndSetAdLoadListener(KsScene mKsScene) {
-        KsAdSDK.getLoadManager().loadFullScreenVideoAd(mKsScene, new KsLoadManager.FullScreenVideoAdListener() {
+    private void loadAndSetAdLoadListener(KsScene scene) {
+        KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
                 doAdLoadFailed(String.valueOf(i), s);
@@ -70,8 +70,8 @@ public class KSFullAdapter extends BaseFullBridge {
         mKsFullScreenVideoAd.showFullScreenVideoAd(activity, new KsVideoPlayConfig.Builder().build());
     }
 
-    private void setAdPlayEventListener(KsFullScreenVideoAd mKsFullScreenVideoAd) {
-        mKsFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+    private void setAdPlayEventListener(KsFullScreenVideoAd ad) {
+        ad.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 doAdClick();
@@ -119,8 +119,8 @@ public class KSFullAdapter extends BaseFullBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdData, boolean isUseCurrent) {
-        if (isUseCurrent) return;
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        if (isLoadFail) return;
         if (mKsFullScreenVideoAd != null) {
             AdExposureFailedReason adExposureFailedReason = KSInitAdapter.getBiddingFailReason(winAdData);
             int lossReason;
@@ -131,7 +131,7 @@ public class KSFullAdapter extends BaseFullBridge {
             }
             mKsFullScreenVideoAd.reportAdExposureFailed(lossReason, adExposureFailedReason);
             doBidFail(KSInitAdapter.getBidFailExtraInfo(adExposureFailedReason, lossReason));
-            LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isUseCurrent);
+            LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isLoadFail);
         } else {
             LogUtilsBridge.writeD(TAG, "竞败上报失败，广告对象为空");
             requestErrorLogUpLoad(String.valueOf(70017), " mKsFullScreenVideoAd=" + mKsFullScreenVideoAd, getErrorTypeOther());

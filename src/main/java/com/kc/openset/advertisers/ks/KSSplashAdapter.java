@@ -86,10 +86,10 @@ public class KSSplashAdapter extends BaseSplashBridge {
     /**
      * 竞价成功的回调
      *
-     * @param winAdDataBridge 广告成交信息
+     * @param lossAdData 广告成交信息
      */
     @Override
-    public void bidSuccess(LossAdData winAdDataBridge) {
+    public void bidSuccess(LossAdData lossAdData) {
         if (mKsSplashScreenAd != null) {
             int ecPm = getPrice();
             int secondPrice = BaseConfig.getSecondPrice(ecPm);
@@ -106,12 +106,12 @@ public class KSSplashAdapter extends BaseSplashBridge {
     }
 
     @Override
-    public void bidFail(WinAdData winAdDataBridge, boolean isLoadFail) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
         if (isLoadFail) {
             return;
         }
         if (mKsSplashScreenAd != null) {
-            AdExposureFailedReason reason = KSInitAdapter.getBiddingFailReason(winAdDataBridge);
+            AdExposureFailedReason reason = KSInitAdapter.getBiddingFailReason(winAdData);
             int winEcpmType;
             if (isUsable()) {
                 winEcpmType = 2;
@@ -121,7 +121,7 @@ public class KSSplashAdapter extends BaseSplashBridge {
                 mKsSplashScreenAd.reportAdExposureFailed(winEcpmType, reason);
             }
             doBidFail(KSInitAdapter.getBidFailExtraInfo(reason, winEcpmType));
-            LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdDataBridge + " isLoadFail:" + isLoadFail);
+            LogUtilsBridge.writeD(TAG, "竞败上报成功 快手价格:" + getEcpm() + "  竞胜信息:" + winAdData + " isLoadFail:" + isLoadFail);
         } else {
             LogUtilsBridge.writeD(TAG, "竞败上报失败，广告对象为空");
             requestErrorLogUpLoad(String.valueOf(70017),
@@ -153,14 +153,14 @@ public class KSSplashAdapter extends BaseSplashBridge {
     /**
      * 显示的接口
      *
-     * @param mActivity   activity中
-     * @param container_s 广告的容器
+     * @param activity  activity中
+     * @param container 广告的容器
      */
     @Override
-    public void toShowAd(Activity mActivity, ViewGroup container_s) {
+    public void toShowAd(Activity activity, ViewGroup container) {
         View kSView = getViewAndSetAdPlayEventListener(mKsSplashScreenAd);
-        kSView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        container_s.addView(kSView);
+        kSView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.addView(kSView);
     }
 
     /**

@@ -32,21 +32,18 @@ public class SGConfig extends BaseConfig {
     }
 
     @Override
-    public void init(String advertisersAppId, String currentUserAgreementIndex) {
-        BaseInit baseInit = BaseInit.getInstance(SGInitAdapter.class);
-        baseInit.init(advertisersAppId, currentUserAgreementIndex);
+    public void init(String appId, String appKey) {
+        BaseInit.getInstance(SGInitAdapter.class).init(appId, appKey);
     }
 
     @Override
-    public void start(String advertisersAppId, String currentUserAgreementIndex) {
-        BaseInit baseInit = BaseInit.getInstance(SGInitAdapter.class);
-        baseInit.start(advertisersAppId, currentUserAgreementIndex);
+    public void start(String appId, String appKey) {
+        BaseInit.getInstance(SGInitAdapter.class).start(appId, appKey);
     }
 
     @Override
     public String getCurrentVersion() {
-        BaseInit baseInit = BaseInit.getInstance(SGInitAdapter.class);
-        return baseInit.getCurrentVersion();
+        return BaseInit.getInstance(SGInitAdapter.class).getCurrentVersion();
     }
 
     @Override

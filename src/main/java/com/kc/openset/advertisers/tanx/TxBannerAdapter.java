@@ -86,20 +86,20 @@ public class TxBannerAdapter extends BaseBannerBridge {
     }
 
     @Override
-    public void bidFail(WinAdData params, boolean isSimulate) {
-        if (isSimulate) {
+    public void bidFail(WinAdData winAdData, boolean isLoadFail) {
+        if (isLoadFail) {
             return;
         }
         if (mITanxFeedAd != null && mITanxRequestLoader != null) {
             TanxBiddingInfo tanxBiddingInfo = mITanxFeedAd.getBiddingInfo();
             tanxBiddingInfo.setBidResult(false);
-            tanxBiddingInfo.setWinPrice(params.getPrice()); // 设置竞胜方出价信息,设置竞胜方的出价
+            tanxBiddingInfo.setWinPrice(winAdData.getPrice()); // 设置竞胜方出价信息,设置竞胜方的出价
             tanxBiddingInfo.setAdPrice(getPrice());
             mITanxFeedAd.setBiddingResult(tanxBiddingInfo);
             ArrayList<ITanxFeedAd> bidLossTanx = new ArrayList<>();
             bidLossTanx.add(mITanxFeedAd);
             LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流自渲染广告发起竞败上报");
-            mITanxRequestLoader.biddingResult(bidLossTanx, tanxBiddingInfoTemp ->
+            mITanxRequestLoader.biddingResult(bidLossTanx, result ->
                     LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流自渲染广告竞败上报回调")
             );
             doBidFail(TXInitAdapter.getBidExtraInfo(tanxBiddingInfo));
@@ -115,7 +115,7 @@ public class TxBannerAdapter extends BaseBannerBridge {
     }
 
     @Override
-    public void bidSuccess(LossAdData params) {
+    public void bidSuccess(LossAdData lossAdData) {
         if (mITanxFeedAd != null && mITanxRequestLoader != null) {
             TanxBiddingInfo tanxBiddingInfo = mITanxFeedAd.getBiddingInfo();
             tanxBiddingInfo.setBidResult(true);
@@ -125,7 +125,7 @@ public class TxBannerAdapter extends BaseBannerBridge {
             ArrayList<ITanxFeedAd> bidWinTanx = new ArrayList<>();
             bidWinTanx.add(mITanxFeedAd);
             LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流自渲染广告发起竞胜上报");
-            mITanxRequestLoader.biddingResult(bidWinTanx, tanxBiddingInfoTemp ->
+            mITanxRequestLoader.biddingResult(bidWinTanx, result ->
                     LogUtilsBridge.writeD(getLogTag(), "阿里妈妈信息流自渲染广告竞胜上报回调")
             );
             doBidSuccess(TXInitAdapter.getBidExtraInfo(tanxBiddingInfo));
