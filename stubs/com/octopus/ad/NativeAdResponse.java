@@ -33,11 +33,11 @@ public class NativeAdResponse {
     }
 
     public String getIconUrl() {
-        return "";
+        return "octopus://" + ad.posId + "/icon.png";
     }
 
     public String getImageUrl() {
-        return "";
+        return "octopus://" + ad.posId + "/image.png";
     }
 
     public List<String> getImageUrls() {
@@ -45,7 +45,7 @@ public class NativeAdResponse {
     }
 
     public String getLogoUrl() {
-        return "";
+        return "octopus://" + ad.posId + "/logo.png";
     }
 
     private boolean isDownload() {

@@ -1,8 +1,10 @@
 package com.octopus.ad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -85,10 +87,13 @@ abstract class OctopusAd {
     }
 
     static void child(ViewGroup parent, String description, Runnable r) {
-        View v = new View(parent.getContext());
+        TextView v = new TextView(parent.getContext()); // its word on a solid block: close at the top end, video in the middle
+        v.setText(description);
+        v.setTextColor(Color.WHITE);
+        v.setBackgroundColor("close".equals(description) ? Color.DKGRAY : 0xFF1565C0);
         v.setContentDescription(description);
         v.setOnClickListener(x -> r.run());
-        parent.addView(v, new FrameLayout.LayoutParams(40, 40));
+        parent.addView(v, new FrameLayout.LayoutParams(-2, -2, "close".equals(description) ? Gravity.TOP | Gravity.END : Gravity.CENTER));
     }
 
     static void remove(View v) {

@@ -2,8 +2,10 @@ package com.sigmob.windad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -82,10 +84,13 @@ public abstract class WindBaseAd {
     }
 
     private static void child(ViewGroup parent, String description, Runnable r) {
-        View v = new View(parent.getContext());
+        TextView v = new TextView(parent.getContext()); // its word on a solid block: close at the top end, video in the middle
+        v.setText(description);
+        v.setTextColor(Color.WHITE);
+        v.setBackgroundColor("close".equals(description) ? Color.DKGRAY : 0xFF1565C0);
         v.setContentDescription(description);
         v.setOnClickListener(x -> r.run());
-        parent.addView(v, new FrameLayout.LayoutParams(40, 40));
+        parent.addView(v, new FrameLayout.LayoutParams(-2, -2, "close".equals(description) ? Gravity.TOP | Gravity.END : Gravity.CENTER));
     }
 
     public static void remove(View v) {

@@ -2,7 +2,9 @@ package com.hailiang.advlib.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -63,11 +65,11 @@ class AdObject implements IMultiAdObject {
     }
 
     public String getQMLogo() {
-        return "";
+        return "file:///android_asset/qm_logo.png";
     }
 
     public String getAppLogoUrl() {
-        return "";
+        return "file:///android_asset/" + requestId + "_icon.png";
     }
 
     public String getAppName() {
@@ -159,10 +161,13 @@ class AdObject implements IMultiAdObject {
     }
 
     private static void child(ViewGroup parent, String description, Runnable r) {
-        View v = new View(parent.getContext());
+        TextView v = new TextView(parent.getContext()); // its word on a solid block: close at the top end, video in the middle
+        v.setText(description);
+        v.setTextColor(Color.WHITE);
+        v.setBackgroundColor("close".equals(description) ? Color.DKGRAY : 0xFF1565C0);
         v.setContentDescription(description);
         v.setOnClickListener(x -> r.run());
-        parent.addView(v, new FrameLayout.LayoutParams(40, 40));
+        parent.addView(v, new FrameLayout.LayoutParams(-2, -2, "close".equals(description) ? Gravity.TOP | Gravity.END : Gravity.CENTER));
     }
 
     /** Runs r once the view is on screen (attached to a window). */

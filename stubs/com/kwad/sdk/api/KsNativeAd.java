@@ -6,8 +6,10 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
@@ -91,7 +93,10 @@ public class KsNativeAd extends KsBaseAd {
     public View getVideoView(Context context, KsAdVideoPlayConfig config) {
         int type = getMaterialType();
         if (type != 1 && type != 8) return null;
-        View v = new View(context);
+        TextView v = new TextView(context); // the video's word on a solid block
+        v.setText("video");
+        v.setTextColor(Color.WHITE);
+        v.setBackgroundColor(0xFF1565C0);
         v.setContentDescription("video");
         return v;
     }

@@ -6,6 +6,7 @@
 package com.kwad.sdk.api;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,7 @@ public class KsPage implements KsContentPage, KsFeedPage, KsHorizontalFeedPage, 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
             view = new TextView(inflater.getContext());
+            view.setGravity(Gravity.CENTER); // clear of the host's buttons at the edges
             view.setContentDescription("video");
             view.setOnClickListener(v -> page.playNext());
             return view;

@@ -21,7 +21,7 @@ public class ComplianceInfo {
     }
 
     public String getAppIconURL() {
-        return "";
+        return "octopus://app/icon.png";
     }
 
     public String getPermissionsUrl() {

@@ -5,12 +5,14 @@ package com.qq.e.comm;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.qq.e.comm.util.AdError;
 
@@ -111,7 +113,10 @@ public class AdState {
             });
             ad.addView(play, new FrameLayout.LayoutParams(-1, -1));
         }
-        View x = new View(c);
+        TextView x = new TextView(c); // its word on a solid block
+        x.setText("close");
+        x.setTextColor(Color.WHITE);
+        x.setBackgroundColor(Color.DKGRAY);
         x.setContentDescription("close");
         x.setOnClickListener(v -> {
             if (ad.getParent() != null) {

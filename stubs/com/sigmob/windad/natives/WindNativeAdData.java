@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.sigmob.windad.WindBaseAd;
 
+import java.util.Arrays;
 import java.util.List;
 
 /* Stand-in for the Sigmob ad SDK (com.sigmob.windad, a closed ad service that cannot be had here): one loaded native ad, built from its
@@ -42,13 +43,20 @@ public abstract class WindNativeAdData {
     }
 
     public Bitmap getAdLogo() {
-        return Bitmap.createBitmap(new int[]{Color.GRAY}, 1, 1, Bitmap.Config.ARGB_8888);
+        return block(Color.GRAY, 48, 24);
     }
 
     public void bindImageViews(List<ImageView> views, int placeholder) {
         for (ImageView v : views) {
-            if (v != null) v.setImageBitmap(Bitmap.createBitmap(new int[]{placementId.hashCode() | Color.BLACK}, 1, 1, Bitmap.Config.ARGB_8888));
+            if (v != null) v.setImageBitmap(block(placementId.hashCode() | Color.BLACK, 160, 90));
         }
+    }
+
+    /** A solid block of that colour and size. */
+    private static Bitmap block(int color, int width, int height) {
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, color);
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /** The video player goes into the container. */

@@ -2,8 +2,9 @@ package com.kc.openset.ad.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
-import android.text.TextUtils;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kc.openset.ad.NativeViewConfig;
+import com.kc.openset.ad.base.bridge.utils.ImgLoadUtilsBridge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,9 +42,20 @@ public class ViewHolderManager {
                     config.getAppPrivacyId(), config.getAppFunctionId()}) {
                 add(ll, new TextView(activity), id);
             }
-            for (int id : new int[]{config.getAdImgId(), config.getAdIconId(), config.getAdSourceImgId(), config.getCloseImgId()}) {
+            for (int id : new int[]{config.getAdImgId(), config.getAdIconId(), config.getAdSourceImgId()}) {
                 add(ll, new ImageView(activity), id);
             }
+            // the close button: a dark grey block with its word over it
+            FrameLayout closeBox = new FrameLayout(activity);
+            ImageView close = new ImageView(activity);
+            close.setId(config.getCloseImgId());
+            close.setImageDrawable(new ColorDrawable(Color.DKGRAY));
+            closeBox.addView(close, new FrameLayout.LayoutParams(60, 40));
+            TextView word = new TextView(activity);
+            word.setText("close");
+            word.setTextColor(Color.WHITE);
+            closeBox.addView(word, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            ll.addView(closeBox, new LinearLayout.LayoutParams(-2, -2));
             add(ll, new FrameLayout(activity), config.getAdVideoId());
             add(ll, new Button(activity), config.getActBtnId());
             root = ll;
@@ -92,7 +105,7 @@ public class ViewHolderManager {
         }
 
         private static void image(ImageView v, String url) {
-            if (v != null && !TextUtils.isEmpty(url)) v.setImageURI(Uri.parse(url));
+            ImgLoadUtilsBridge.loadImage(null, url, v);
         }
 
         /** The ad's root view, or the wrapper the adapter put it in. */

@@ -4,8 +4,7 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -55,7 +54,7 @@ public class NativeUnifiedAD {
         }
 
         public String getIconUrl() {
-            return "";
+            return "gdt://" + ad.posId + "/icon.png";
         }
 
         public String getButtonText() {
@@ -100,9 +99,14 @@ public class NativeUnifiedAD {
         }
 
         public void bindImageViews(List<ImageView> views, int defaultImage) {
+            int i = 0;
             for (ImageView v : views) {
                 if (v != null) {
-                    v.setImageDrawable(new ColorDrawable(Color.LTGRAY));
+                    // a light block for each image, in turn blue, green, orange
+                    GradientDrawable d = new GradientDrawable();
+                    d.setColor(new int[]{0xFFB3E5FC, 0xFFC8E6C9, 0xFFFFE0B2}[i++ % 3]);
+                    d.setSize(160, 90);
+                    v.setImageDrawable(d);
                 }
             }
         }

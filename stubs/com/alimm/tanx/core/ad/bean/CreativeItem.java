@@ -1,6 +1,6 @@
 package com.alimm.tanx.core.ad.bean;
 
-/* Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx, a closed ad service that cannot be had here): an ad's material (one remote image). */
+/* Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx, a closed ad service that cannot be had here): an ad's material (remote images: the creative, the advertiser's logo, a small icon). */
 public class CreativeItem {
     private final String title, description;
 
@@ -22,7 +22,7 @@ public class CreativeItem {
     }
 
     public String getAdvLogo() {
-        return "";
+        return "https://img.alimama.com/logo.png";
     }
 
     public String getImageUrl() {
@@ -30,7 +30,7 @@ public class CreativeItem {
     }
 
     public String getImgSm() {
-        return "";
+        return "https://img.alimama.com/icon.png";
     }
 
     public String getActionText() {
