@@ -21,7 +21,7 @@ public class ComplianceInfo {
     }
 
     public String getAppIconURL() {
-        return "octopus://app/icon.png";
+        return "octopus://" + appName + "/icon.png";
     }
 
     public String getPermissionsUrl() {

@@ -17,8 +17,9 @@ import com.kc.openset.util.LoadDrawableListener;
  * the url. getBitmapGlide answers later, on the main looper (an empty or unreadable local url: onFail). */
 public class ImgLoadUtilsBridge {
     public static void loadImage(Context context, String url, ImageView view) {
-        if (view != null && !TextUtils.isEmpty(url)) view.setImageURI(Uri.parse(url));
-        if (view != null && view.getDrawable() == null && !TextUtils.isEmpty(url)) view.setImageDrawable(placeholder(url));
+        if (view == null || TextUtils.isEmpty(url)) return;
+        view.setImageURI(Uri.parse(url));
+        if (view.getDrawable() == null) view.setImageDrawable(placeholder(url));
     }
 
     /** A light block (dark text stays readable on it), 160x90 unless the view sizes it, coloured by the url. */
